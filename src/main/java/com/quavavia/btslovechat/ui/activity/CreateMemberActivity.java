@@ -1,0 +1,501 @@
+package com.quavavia.btslovechat.ui.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.d_2;
+
+import c.c.b.b.a.f_2;
+import c.c.b.b.a.l;
+import c.c.b.b.a.m;
+
+import com.quavavia.btslovechat.R;
+import com.quavavia.btslovechat.core.ads.AdvertiseHandler;
+import com.quavavia.btslovechat.core.database.DatabaseHelper;
+import com.quavavia.btslovechat.core.pojo.FakeChatPOJO;
+import com.quavavia.btslovechat.ui.utils.Constants;
+import com.quavavia.btslovechat.utils.PreferenceUtils;
+import com.google.android.material.snackbar.Snackbar;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Screen for creating a chat contact: name, avatar and status are saved to the database, then the
+ * new contact's chat opens and this screen finishes.
+ */
+public class CreateMemberActivity extends d_2 implements View.OnClickListener {
+    /**
+     * Countdown length of 3000 ms.
+     */
+    private static final long GAME_LENGTH_MILLISECONDS = 3000;
+    public static String TAG = "CreateMemberActivity";
+    private static final String[] READ_WRITE_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private FrameLayout adContainerView;
+    private CountDownTimer countDownTimer;
+    private EditText editCustomStatus;
+    public EditText editName;
+    private FakeChatPOJO fakeChatPOJO;
+    private FrameLayout frameLayout;
+    private boolean gameIsInProgress;
+    private c.d.a.a.a_2 imagePicker;
+    private ImageView imgBack, imgUser, imgUserSelect;
+    public LinearLayout layCustom;
+    private c.c.b.b.a.d0.a_2 mInterstitialAd;
+    private ProgressDialog pd;
+    private RadioButton rbCustom, rbOffline, rbOnline, rbTyping;
+    private BroadcastReceiver receiverDeleteEnterName;
+    private RadioGroup rgStatus;
+    private SharedPreferences sharedPreferences;
+    private String strUri;
+    public String str_selected_status;
+    private long timeInmillis;
+    private TextView txtCreate;
+    private DatabaseHelper manager = new DatabaseHelper(this);
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
+    private boolean isFakeChat = false;
+    private ArrayList<FakeChatPOJO> listChat = new ArrayList<>();
+    public long mLastClickTime = 0;
+
+    private Boolean enableLoad = true;
+    public c.d.a.a.b.b_2 pickerCallback = new c.d.a.a.b.b_2() {
+        public void onImagesChosen(List<c.d.a.a.c.b_2> list) {
+            try {
+                Log.i(TAG, "onImagesChosen() " + list.size());
+                // An empty result shows the failure snackbar and leaves the current avatar
+                // unchanged.
+                if (list.size() == 0) {
+                    Snackbar.w(imgBack, "Failed to load image", 0).s();
+                    return;
+                }
+                final c.d.a.a.c.b_2 chosenImage = list.get(0);
+                // The view update is posted to the UI thread, since the callback may arrive on
+                // another thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (chosenImage != null) {
+                            c.b.a.b_2.u(CreateMemberActivity.this).s(Uri.fromFile(new File(chosenImage.i()))).u0(imgUser);
+                            // The same value just opened as a file path becomes the avatar saved
+                            // by openNextScreen.
+                            strUri = chosenImage.i();
+                            return;
+                        }
+                        Snackbar.w(imgBack, "Failed to load image", 0).s();
+                    }
+                });
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+
+        public void onError(String str) {
+
+        }
+    };
+
+    private void bindViews() {
+        layCustom = findViewById(R.id.customalyout);
+        imgBack = findViewById(R.id.backbtn);
+        imgUser = findViewById(R.id.iv_user);
+        imgUserSelect = findViewById(R.id.iv_user_select);
+        editName = (EditText) findViewById(R.id.edt_enter_name);
+        editCustomStatus = (EditText) findViewById(R.id.edt_custom_status);
+        rgStatus = (RadioGroup) findViewById(R.id.status_radiogroup);
+        rbOnline = (RadioButton) findViewById(R.id.status_onine);
+        rbOffline = (RadioButton) findViewById(R.id.status_offline);
+        rbTyping = (RadioButton) findViewById(R.id.status_typing);
+        rbCustom = (RadioButton) findViewById(R.id.status_custom);
+        txtCreate = (TextView) findViewById(R.id.tv_create);
+        adContainerView = findViewById(R.id.ad_view_container);
+        frameLayout = findViewById(R.id.fl_adplaceholder);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // bindViews also runs from onResume, so release the receiver registered before
+        if (receiverDeleteEnterName != null) {
+            unregisterReceiver(receiverDeleteEnterName);
+        }
+        receiverDeleteEnterName = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                // Another screen can clear the typed name by sending the DELETE_ENTER_NAME
+                // broadcast.
+                editName.setText("");
+            }
+        };
+        registerReceiver(receiverDeleteEnterName, new IntentFilter("DELETE_ENTER_NAME"));
+        setClickEvent();
+    }
+
+    private void createTimer(long millis) {
+        CountDownTimer countDownTimer = this.countDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        // Ticks every 50 ms; each tick stores the time left so onResume can restart the countdown
+        // from that point.
+        this.countDownTimer = new CountDownTimer(millis, 50) {
+            public void onFinish() {
+                // The flag clears only when the full countdown ends; onPause cancels without
+                // clearing it.
+                gameIsInProgress = false;
+            }
+
+            public void onTick(long millisUntilFinished) {
+                timeInmillis = millisUntilFinished;
+            }
+        };
+    }
+
+    private void hideProgressDialog() {
+        ProgressDialog progressDialog = this.pd;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    private void loadBannerAds() {
+        AdvertiseHandler.getInstance().loadAdaptiveBannerAds(this, this.adContainerView);
+    }
+
+    private void openNextScreen() {
+        String avatar = this.strUri;
+        // Without a picked image, the avatar is stored as the default drawable's resource id
+        // written as a decimal string.
+        if (avatar == null) {
+            avatar = String.valueOf(R.drawable.ic_user_default);
+        }
+        this.fakeChatPOJO = new FakeChatPOJO(avatar, this.editName.getText().toString(), null, this.simpleDateFormat.format(new Date()), this.str_selected_status);
+        this.isFakeChat = this.manager.insertNote(this.fakeChatPOJO);
+        this.listChat = this.manager.getAllItemFakeChat();
+        // HIDE_TEXT goes out before the chat screen starts.
+        sendBroadcast(new Intent("HIDE_TEXT"));
+        Intent intent = new Intent(this, ChatMessengerActivity.class);
+        ArrayList<FakeChatPOJO> arrayList = this.listChat;
+        // The newest row is taken as the last element of the reloaded list, so the list must hold
+        // at least one row here, or get(size - 1) throws.
+        intent.putExtra("id", arrayList.get(arrayList.size() - 1).getId());
+        intent.putExtra("pos", this.listChat.size() - 1);
+        ArrayList<FakeChatPOJO> arrayList2 = this.listChat;
+        intent.putExtra("url", arrayList2.get(arrayList2.size() - 1).getAvatar());
+        ArrayList<FakeChatPOJO> arrayList3 = this.listChat;
+        intent.putExtra("namecontact", arrayList3.get(arrayList3.size() - 1).getContact());
+        ArrayList<FakeChatPOJO> arrayList4 = this.listChat;
+        intent.putExtra("messenger_main", arrayList4.get(arrayList4.size() - 1).getMessenger());
+        ArrayList<FakeChatPOJO> arrayList5 = this.listChat;
+        intent.putExtra("status", arrayList5.get(arrayList5.size() - 1).getStatus());
+        startActivity(intent);
+        PreferenceUtils.save("ADD_SUCEESS", true, this);
+        finish();
+        // finish() does not end this method, so the flag below is still set after the chat screen
+        // has been started.
+        Constants.flag_experience = 1;
+    }
+
+    private void openSettings() {
+        try {
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivityForResult(intent, 123);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    private void requestPermission() {
+        Collection<String> arrayList = new ArrayList<>();
+        arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        // From API 29 only read access is requested; write access is added just below that level.
+        if (Build.VERSION.SDK_INT < 29) {
+            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+        Dexter.withContext(this).withPermissions(arrayList).withListener(new MultiplePermissionsListener() {
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                // No rationale is shown; the request simply goes on.
+                permissionToken.continuePermissionRequest();
+            }
+
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                // The two checks are independent: a denial that is not permanent opens neither the
+                // picker nor the settings dialog.
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    Log.i(CreateMemberActivity.TAG, "onPermissionsChecked: IF");
+                    pickImage();
+                }
+                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                    showSettingsDialog();
+                    Log.i(CreateMemberActivity.TAG, "onPermissionsChecked: DENIED");
+                }
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError dexterError) {
+                Log.i(CreateMemberActivity.TAG, "onError: Error ");
+                showSettingsDialog();
+            }
+        }).onSameThread().check();
+    }
+
+    /**
+     * The flag is set before the timer starts so an onPause/onResume pair during the countdown
+     * restarts it.
+     */
+    private void resumeGame(long millis) {
+        this.gameIsInProgress = true;
+        this.timeInmillis = millis;
+        createTimer(millis);
+        this.countDownTimer.start();
+    }
+
+    private void setClickEvent() {
+        imgUserSelect.setOnClickListener(this);
+        editName.setOnClickListener(this);
+        txtCreate.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
+    }
+
+    private void showProgressDialog() {
+        // One dialog instance is reused, so repeated calls do not stack dialogs.
+        if (this.pd == null) {
+            this.pd = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
+        }
+        this.pd.setMessage("Loading Ads...");
+        this.pd.setCanceledOnTouchOutside(false);
+        this.pd.setProgressStyle(0);
+        this.pd.setIndeterminate(true);
+        // Neither back nor an outside touch can close the dialog; only hideProgressDialog does.
+        this.pd.setCancelable(false);
+        this.pd.show();
+    }
+
+    private void showSettingsDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+                openSettings();
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    private void startGame() {
+        // A new load starts only when no ad is held, so a loaded ad is not replaced.
+        if (this.mInterstitialAd == null) {
+            loadInterstitialAd();
+        }
+        resumeGame(GAME_LENGTH_MILLISECONDS);
+    }
+
+    public void loadInterstitialAd() {
+        Log.i(TAG, "loadInterstitialAd: **** " + Constants.ADMOB_INTER_ADS);
+        f_2 adRequest = new f_2.a_2().c();
+        c.c.b.b.a.d0.a_2.a(this, Constants.ADMOB_INTER_ADS, adRequest, new c.c.b.b.a.d0.b_2() {
+            public void onAdFailedToLoad(m loadAdError) {
+                Log.i(TAG, loadAdError.c());
+                mInterstitialAd = null;
+            }
+
+            public void onAdLoaded(c.c.b.b.a.d0.a_2 interstitialAd) {
+                mInterstitialAd = interstitialAd;
+                Log.i(TAG, "onAdLoaded");
+                interstitialAd.b(new l() {
+                    // The reference is cleared because a shown interstitial is not reused; the
+                    // next screen opens only after the user closes the ad.
+                    public void onAdDismissedFullScreenContent() {
+                        mInterstitialAd = null;
+                        Log.d("TAG", "The ad was dismissed.");
+                        openNextScreen();
+                    }
+
+                    public void onAdFailedToShowFullScreenContent(c.c.b.b.a.a_2 adError) {
+                        mInterstitialAd = null;
+                        Log.d("TAG", "The ad failed to show.");
+                    }
+
+                    public void onAdShowedFullScreenContent() {
+                        Log.d("TAG", "The ad was shown.");
+                        // The loading dialog stays until the ad actually covers the screen.
+                        hideProgressDialog();
+                    }
+                });
+            }
+        });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only results for request code 3111 with RESULT_OK (-1) and data reach the picker.
+        if (requestCode == 3111 && resultCode == -1 && intent != null) {
+            // The picker is rebuilt here when the field is null, e.g. after the activity was
+            // recreated while the picker screen was open.
+            if (this.imagePicker == null) {
+                this.imagePicker = new c.d.a.a.a_2(this);
+                this.imagePicker.o(this.pickerCallback);
+            }
+            c.d.a.a.a_2 picker = this.imagePicker;
+            if (picker != null) {
+                picker.p(intent);
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void onClick(View view) {
+        String message;
+        int id = view.getId();
+        if (id == R.id.backbtn) {
+            onBackPressed();
+        } else if (id != R.id.iv_user_select) {
+            // Create and image-select share one timestamp, so a tap on either blocks both for 1000
+            // ms.
+            if (id == R.id.tv_create && SystemClock.elapsedRealtime() - this.mLastClickTime >= 1000) {
+                this.mLastClickTime = SystemClock.elapsedRealtime();
+                // 0 is View.VISIBLE: while the custom row is shown, its text replaces the radio
+                // label, so an empty custom field fails the status check below.
+                if (this.layCustom.getVisibility() == 0) {
+                    this.str_selected_status = this.editCustomStatus.getText().toString();
+                    Log.e("statusactive", "onClick: " + this.str_selected_status);
+                }
+                // The name is checked before the status, so with both empty only the name message
+                // is shown.
+                if (this.editName.getText().toString().equals("")) {
+                    message = "Name should not be empty!";
+                } else if (this.str_selected_status.equals("")) {
+                    message = "Status should not be empty!";
+                } else {
+                    openNextScreen();
+                    return;
+                }
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            }
+        } else if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 1000) {
+            this.mLastClickTime = SystemClock.elapsedRealtime();
+            requestPermission();
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_create_member);
+        bindViews();
+        // The default status is set before the listener exists, and the listener fires only on a
+        // change, so an untouched group keeps this value.
+        str_selected_status = getResources().getString(R.string.str_online);
+        rgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+                if (radioButton != null) {
+                    LinearLayout linearLayout;
+                    int visibility;
+                    // The custom choice is recognised by comparing the button label with the
+                    // string resource; any other button hides the row (8 is View.GONE).
+                    if (radioButton.getText().toString().equals(getResources().getString(R.string.str_custom))) {
+                        linearLayout = layCustom;
+                        visibility = 0;
+                    } else {
+                        linearLayout = layCustom;
+                        visibility = 8;
+                    }
+                    linearLayout.setVisibility(visibility);
+                    str_selected_status = radioButton.getText().toString();
+                }
+            }
+        });
+        if (Constants.IS_SHOW_ADMOB_ADS) {
+            loadBannerAds();
+        }
+    }
+
+    public void onDestroy() {
+        // Releases the receiver most recently registered in bindViews.
+        unregisterReceiver(this.receiverDeleteEnterName);
+        CountDownTimer countDownTimer = this.countDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+        CountDownTimer countDownTimer = this.countDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+        bindViews();
+        // A countdown cut short by onPause resumes here with its remaining time.
+        if (this.gameIsInProgress) {
+            resumeGame(this.timeInmillis);
+        }
+    }
+
+    public void pickImage() {
+        this.imagePicker = new c.d.a.a.a_2(this);
+        this.imagePicker.o(this.pickerCallback);
+        this.imagePicker.r();
+    }
+
+    /**
+     * With a loaded ad, navigation waits for the ad's dismissal callback; without one, the next
+     * screen opens at once and a new ad load starts.
+     */
+    public void showItemClickAd() {
+        if (Constants.IS_SHOW_ADMOB_ADS) {
+            c.c.b.b.a.d0.a_2 interstitialAd = this.mInterstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.d(this);
+                return;
+            } else {
+                openNextScreen();
+                startGame();
+                return;
+            }
+        }
+        openNextScreen();
+    }
+}
