@@ -19,11 +19,11 @@ import android.widget.TextView;
 import c.c.b.b.a.c_2;
 import c.c.b.b.a.e_2;
 import c.c.b.b.a.f0.b_2;
-import c.c.b.b.a.f_2;
+import c.c.b.b.a.AdRequest;
 import c.c.b.b.a.g_2;
 import c.c.b.b.a.i;
 import c.c.b.b.a.k;
-import c.c.b.b.a.m;
+import c.c.b.b.a.LoadAdError;
 import c.c.b.b.a.u;
 import c.c.b.b.a.v;
 
@@ -241,10 +241,10 @@ public class AdvertiseHandler {
     }
   }
 
-  public f_2 initAdRequest() {
+  public AdRequest initAdRequest() {
     Log.i(TAG, "initAdRequest: ");
     Bundle extras = new Bundle();
-    return new f_2.a_2().b(AdMobAdapter.class, extras).c();
+    return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
   }
 
   /**
@@ -310,9 +310,9 @@ public class AdvertiseHandler {
             }
 
             @Override
-            public void onAdFailedToLoad(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
               super.onAdFailedToLoad(adError);
-              switch (adError.a()) {
+              switch (adError.getCode()) {
                 case 0:
                   // Something happened internally; for instance, an invalid response was received
                   // from the ad server.
@@ -404,9 +404,9 @@ public class AdvertiseHandler {
             }
 
             @Override
-            public void onAdFailedToLoad(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
               super.onAdFailedToLoad(adError);
-              switch (adError.a()) {
+              switch (adError.getCode()) {
                 case 0:
                   // Something happened internally; for instance, an invalid response was received
                   // from the ad server.
@@ -509,12 +509,12 @@ public class AdvertiseHandler {
       e_2 adLoader = builder.e(
           new c_2() {
             @Override
-            public void onAdFailedToLoad(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
               // Load failures are ignored.
             }
           }).a();
 
-      adLoader.a(new f_2.a_2().c());
+      adLoader.a(new AdRequest.Builder().build());
     }
   }
 }

@@ -13,16 +13,17 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quavavia.btslovechat.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
 /**
  * Call screen showing the contact's name and picture and a running mm:ss timer.
  */
-public class ChatCallingActivity extends d_2 {
+public class ChatCallingActivity extends AppCompatActivity {
     public Handler handler;
     public long MillisecondTime, StartTime, TimeBuff, UpdateTime = 0L;
     public int Seconds, Minutes, MilliSeconds;
@@ -115,7 +116,7 @@ public class ChatCallingActivity extends d_2 {
                 // This uses contains rather than endsWith, so any path holding one of these
                 // substrings is loaded as a local file.
                 if (getimg != null && (getimg.contains(".jpg") || getimg.contains(".png") || getimg.contains(".jpeg"))) {
-                    c.b.a.b_2.u(ChatCallingActivity.this).s(Uri.fromFile(new File(getimg))).u0(img_profile_view);
+                    Glide.with(ChatCallingActivity.this).load(Uri.fromFile(new File(getimg))).into(img_profile_view);
                 } else {
 
                     if (img_profile_view != null && getimg != null && getName != null) {

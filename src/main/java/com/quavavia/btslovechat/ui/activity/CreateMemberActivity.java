@@ -25,11 +25,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.l;
-import c.c.b.b.a.m;
+import c.c.b.b.a.AdRequest;
+import c.c.b.b.a.FullScreenContentCallback;
+import c.c.b.b.a.LoadAdError;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.ads.AdvertiseHandler;
@@ -38,6 +38,7 @@ import com.quavavia.btslovechat.core.pojo.FakeChatPOJO;
 import com.quavavia.btslovechat.ui.utils.Constants;
 import com.quavavia.btslovechat.utils.PreferenceUtils;
 import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -57,7 +58,7 @@ import java.util.List;
  * Screen for creating a chat contact: name, avatar and status are saved to the database, then the
  * new contact's chat opens and this screen finishes.
  */
-public class CreateMemberActivity extends d_2 implements View.OnClickListener {
+public class CreateMemberActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Countdown length of 3000 ms.
      */
@@ -72,10 +73,10 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
     private FakeChatPOJO fakeChatPOJO;
     private FrameLayout frameLayout;
     private boolean gameIsInProgress;
-    private c.d.a.a.a_2 imagePicker;
+    private c.d.a.a.ImagePicker imagePicker;
     private ImageView imgBack, imgUser, imgUserSelect;
     public LinearLayout layCustom;
-    private c.c.b.b.a.d0.a_2 mInterstitialAd;
+    private c.c.b.b.a.d0.InterstitialAd mInterstitialAd;
     private ProgressDialog pd;
     private RadioButton rbCustom, rbOffline, rbOnline, rbTyping;
     private BroadcastReceiver receiverDeleteEnterName;
@@ -92,29 +93,29 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
     public long mLastClickTime = 0;
 
     private Boolean enableLoad = true;
-    public c.d.a.a.b.b_2 pickerCallback = new c.d.a.a.b.b_2() {
-        public void onImagesChosen(List<c.d.a.a.c.b_2> list) {
+    public c.d.a.a.b.ImagePickerCallback pickerCallback = new c.d.a.a.b.ImagePickerCallback() {
+        public void onImagesChosen(List<c.d.a.a.c.ChosenImage> list) {
             try {
                 Log.i(TAG, "onImagesChosen() " + list.size());
                 // An empty result shows the failure snackbar and leaves the current avatar
                 // unchanged.
                 if (list.size() == 0) {
-                    Snackbar.w(imgBack, "Failed to load image", 0).s();
+                    Snackbar.make(imgBack, "Failed to load image", 0).show();
                     return;
                 }
-                final c.d.a.a.c.b_2 chosenImage = list.get(0);
+                final c.d.a.a.c.ChosenImage chosenImage = list.get(0);
                 // The view update is posted to the UI thread, since the callback may arrive on
                 // another thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (chosenImage != null) {
-                            c.b.a.b_2.u(CreateMemberActivity.this).s(Uri.fromFile(new File(chosenImage.i()))).u0(imgUser);
+                            Glide.with(CreateMemberActivity.this).load(Uri.fromFile(new File(chosenImage.getPath()))).into(imgUser);
                             // The same value just opened as a file path becomes the avatar saved
                             // by openNextScreen.
-                            strUri = chosenImage.i();
+                            strUri = chosenImage.getPath();
                             return;
                         }
-                        Snackbar.w(imgBack, "Failed to load image", 0).s();
+                        Snackbar.make(imgBack, "Failed to load image", 0).show();
                     }
                 });
             } catch (Throwable throwable) {
@@ -326,17 +327,17 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
 
     public void loadInterstitialAd() {
         Log.i(TAG, "loadInterstitialAd: **** " + Constants.ADMOB_INTER_ADS);
-        f_2 adRequest = new f_2.a_2().c();
-        c.c.b.b.a.d0.a_2.a(this, Constants.ADMOB_INTER_ADS, adRequest, new c.c.b.b.a.d0.b_2() {
-            public void onAdFailedToLoad(m loadAdError) {
-                Log.i(TAG, loadAdError.c());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        c.c.b.b.a.d0.InterstitialAd.load(this, Constants.ADMOB_INTER_ADS, adRequest, new c.c.b.b.a.d0.InterstitialAdLoadCallback() {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(TAG, loadAdError.getMessage());
                 mInterstitialAd = null;
             }
 
-            public void onAdLoaded(c.c.b.b.a.d0.a_2 interstitialAd) {
+            public void onAdLoaded(c.c.b.b.a.d0.InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
-                interstitialAd.b(new l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // The reference is cleared because a shown interstitial is not reused; the
                     // next screen opens only after the user closes the ad.
                     public void onAdDismissedFullScreenContent() {
@@ -345,7 +346,7 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
                         openNextScreen();
                     }
 
-                    public void onAdFailedToShowFullScreenContent(c.c.b.b.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(c.c.b.b.a.AdError adError) {
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
@@ -367,12 +368,12 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
             // The picker is rebuilt here when the field is null, e.g. after the activity was
             // recreated while the picker screen was open.
             if (this.imagePicker == null) {
-                this.imagePicker = new c.d.a.a.a_2(this);
-                this.imagePicker.o(this.pickerCallback);
+                this.imagePicker = new c.d.a.a.ImagePicker(this);
+                this.imagePicker.setCallback(this.pickerCallback);
             }
-            c.d.a.a.a_2 picker = this.imagePicker;
+            c.d.a.a.ImagePicker picker = this.imagePicker;
             if (picker != null) {
-                picker.p(intent);
+                picker.handleResult(intent);
             }
         }
     }
@@ -475,9 +476,9 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
     }
 
     public void pickImage() {
-        this.imagePicker = new c.d.a.a.a_2(this);
-        this.imagePicker.o(this.pickerCallback);
-        this.imagePicker.r();
+        this.imagePicker = new c.d.a.a.ImagePicker(this);
+        this.imagePicker.setCallback(this.pickerCallback);
+        this.imagePicker.start();
     }
 
     /**
@@ -486,9 +487,9 @@ public class CreateMemberActivity extends d_2 implements View.OnClickListener {
      */
     public void showItemClickAd() {
         if (Constants.IS_SHOW_ADMOB_ADS) {
-            c.c.b.b.a.d0.a_2 interstitialAd = this.mInterstitialAd;
+            c.c.b.b.a.d0.InterstitialAd interstitialAd = this.mInterstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
                 return;
             } else {
                 openNextScreen();

@@ -33,9 +33,9 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.k.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.ImageLoader;
+import com.bumptech.glide.Glide;
 import c.c.b.b.a.AdError;
 import c.c.b.b.a.AdRequest;
 import c.c.b.b.a.FullScreenContentCallback;
@@ -73,7 +73,7 @@ import java.util.List;
  * This screen edits one chat contact's name, avatar and status, saves them through both database
  * helpers, and then opens ChatMessengerActivity.
  */
-public class EditMemberActivity extends BaseActivity implements View.OnClickListener {
+public class EditMemberActivity extends AppCompatActivity implements View.OnClickListener {
     public static String TAG = EditMemberActivity.class.getName();
     private static final String[] READ_WRITE_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public DatabaseHelper manager = new DatabaseHelper(this);
@@ -192,7 +192,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         if (chosenImage != null) {
-                            ImageLoader.with(EditMemberActivity.this).load(Uri.fromFile(new File(chosenImage.getPath()))).into(imgUser);
+                            Glide.with(EditMemberActivity.this).load(Uri.fromFile(new File(chosenImage.getPath()))).into(imgUser);
                             str_uriImg = chosenImage.getPath();
                         } else {
                             Snackbar.make(imgBack, "Failed to load image", Snackbar.LENGTH_LONG).show();
@@ -368,7 +368,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
         // contact name is null.
         if (str_uriPath != null && str_nameContact != null) {
             if (str_uriPath.contains(".jpg") || str_uriPath.contains(".png") || str_uriPath.contains(".jpeg")) {
-                ImageLoader.with(this).load(Uri.fromFile(new File(str_uriPath))).into(imgUser);
+                Glide.with(this).load(Uri.fromFile(new File(str_uriPath))).into(imgUser);
 
             } else if (str_uriPath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
                 Log.i(TAG, "onBindViewHolder: IF ");
@@ -412,7 +412,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
             } else {
                 Log.i(TAG, "onBindViewHolder: ELSE ");
 
-                ImageLoader.with(this).load(Uri.fromFile(new File(str_uriPath))).into(imgUser);
+                Glide.with(this).load(Uri.fromFile(new File(str_uriPath))).into(imgUser);
 
             }
         }

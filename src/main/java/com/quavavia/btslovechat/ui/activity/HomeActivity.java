@@ -38,18 +38,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
-import b.b.q.m0;
-import b.r.e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import c.c.b.b.a.l;
-import c.c.b.b.a.m;
-import c.c.b.d.a.e.c_2;
-import c.c.b.d.a.g.a_2;
-import c.c.b.d.a.g.e_2;
+import c.c.b.b.a.FullScreenContentCallback;
+import c.c.b.b.a.LoadAdError;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.ads.AdvertiseHandler;
@@ -60,7 +63,9 @@ import com.quavavia.btslovechat.ui.adapter.MemberItemAdapter;
 import com.quavavia.btslovechat.ui.utils.Constants;
 import com.quavavia.btslovechat.utils.PreferenceUtils;
 import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.Glide;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -83,7 +88,7 @@ import java.util.List;
  * This is the home screen with the member strip and the chat list. Every tap that leaves it goes
  * through showItemClickAd.
  */
-public class HomeActivity extends d_2 implements View.OnClickListener, MemberItemAdapter.onClickListener, BTSmemberAdapter.onClickListener, m0.d_2 {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener, MemberItemAdapter.onClickListener, BTSmemberAdapter.onClickListener, PopupMenu.OnMenuItemClickListener {
 
     public static SharedPreferences.Editor editor;
     public static SharedPreferences sharedPreferences;
@@ -140,7 +145,7 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
     private DatabaseHelper databaseHelper;
     private boolean gameIsInProgress;
     private int selectPosition;
-    private c.d.a.a.a_2 imagePicker;
+    private c.d.a.a.ImagePicker imagePicker;
     private BroadcastReceiver receiverEditName;
     private FakeChatPOJO selectFakeChatPOJO;
     private BroadcastReceiver receivewHideText;
@@ -151,10 +156,10 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
     private LinearLayout layDefault;
     private ImageView imgItemUser;
     private ProgressDialog pd;
-    private c.c.b.b.a.d0.a_2 mInterstitialAd;
+    private c.c.b.b.a.d0.InterstitialAd mInterstitialAd;
     private FrameLayout adContainerView;
     private ReviewInfo reviewInfo = null;
-    private c.c.b.d.a.e.b_2 reviewManager = null;
+    private ReviewManager reviewManager = null;
     /**
      * This is the length in milliseconds of the window started by startGame and resumed by
      * onResume.
@@ -279,10 +284,10 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
         // other value is treated as a local file path.
         String img = preferences.getString(PROFILE_PIC, "");
 
-        ((img.equals("")) ? c.b.a.b_2.u(this).r(getResources().getDrawable(R.drawable.ic_user_default_girl))
-                : c.b.a.b_2.u(this).s(Uri.fromFile(new File(img)))).u0(this.imgProfilepic);
-        ((img.equals("")) ? c.b.a.b_2.u(this).r(getResources().getDrawable(R.drawable.ic_user_default_girl))
-                : c.b.a.b_2.u(this).s(Uri.fromFile(new File(img)))).u0(this.imgSearchProfilepic);
+        ((img.equals("")) ? Glide.with(this).load(getResources().getDrawable(R.drawable.ic_user_default_girl))
+                : Glide.with(this).load(Uri.fromFile(new File(img)))).into(this.imgProfilepic);
+        ((img.equals("")) ? Glide.with(this).load(getResources().getDrawable(R.drawable.ic_user_default_girl))
+                : Glide.with(this).load(Uri.fromFile(new File(img)))).into(this.imgSearchProfilepic);
         txtHeader.setText(myname);
         /*Share Preference For Tools Tip*/
         sharedPreferences1 = getSharedPreferences("prefs_listview", 0);
@@ -297,6 +302,7 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
 
 
         if (Constants.IS_SHOW_ADMOB_ADS) {
+            AdvertiseHandler.getInstance().initAdvertiseHandler(getApplicationContext());
             loadBannerAds();
             loadInterstitialAd();
         }
@@ -310,11 +316,11 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
         // 3111 is the request code the image picker starts the gallery with
         if (requestCode == 3111 && resultCode == RESULT_OK && data != null) {
             if (imagePicker == null) {
-                imagePicker = new c.d.a.a.a_2(this);
-                imagePicker.o(pickerCallback);
+                imagePicker = new c.d.a.a.ImagePicker(this);
+                imagePicker.setCallback(pickerCallback);
             }
             if (imagePicker != null) {
-                imagePicker.p(data);
+                imagePicker.handleResult(data);
             }
         }
     }
@@ -331,30 +337,30 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
      */
     public void launchReviewFlow() {
         if (reviewInfo != null && reviewManager != null) {
-            e_2<Void> flow = reviewManager.a(this, reviewInfo);
-            flow.a(new a_2<Void>() {
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(e_2<Void> task) {
-                    Log.i(TAG, "onComplete: Review Completed, Thank You! " + task.i());
+                public void onComplete(Task<Void> task) {
+                    Log.i(TAG, "onComplete: Review Completed, Thank You! " + task.isSuccessful());
 
-                    Log.i(TAG, "onComplete: ******** " + task.h());
+                    Log.i(TAG, "onComplete: ******** " + task.isComplete());
                 }
-            }).d(new c.c.b.d.a.g.c_2<Void>() {
+            }).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     Log.i(TAG, "onSuccess: Thanks for the feedback!");
                     showExitDialog();
 
                 }
-            }).b(new c.c.b.d.a.g.b_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e1) {
                     Log.i(TAG, "onFailure: Error Review Dialog :- " + e1.getMessage());
                     showExitDialog();
                 }
-            }).a(new a_2<Void>() {
+            }).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(e_2<Void> task) {
+                public void onComplete(Task<Void> task) {
                 }
             });
 
@@ -363,24 +369,24 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
 
     private void requestReviewFlow() {
 
-        reviewManager = c_2.a(this);
+        reviewManager = ReviewManagerFactory.create(this);
         if (reviewManager != null) {
-            e_2<ReviewInfo> reviewInfoTask = reviewManager.b();
-            reviewInfoTask.a(new a_2<ReviewInfo>() {
+            Task<ReviewInfo> reviewInfoTask = reviewManager.requestReviewFlow();
+            reviewInfoTask.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void onComplete(e_2<ReviewInfo> task) {
+                public void onComplete(Task<ReviewInfo> task) {
 
                     // Launches the flow only after the ReviewInfo request succeeds. Otherwise the
                     // stored info is cleared so launchReviewFlow stays a no-op.
-                    if (task.i()) {
-                        reviewInfo = task.g();
+                    if (task.isSuccessful()) {
+                        reviewInfo = task.getResult();
                         launchReviewFlow();
                     } else {
                         reviewInfo = null;
                         Log.i(TAG, "onComplete: Error ");
                     }
                 }
-            }).b(new c.c.b.d.a.g.b_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());
@@ -456,13 +462,13 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
     }
 
     // swipe-to-delete on the chat list, left swipes only
-    public f_2.i simpleItemTouchCallback = new f_2.i(0, 4) {
+    public ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, 4) {
         @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
         @Override
-        public void onSwiped(RecyclerView.d0 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // The position is read once at swipe time. Both dialog buttons act on this index even
             // if the list changes while the dialog is open.
             final int position = viewHolder.getAdapterPosition();
@@ -503,10 +509,10 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
             }
         }
         @Override
-        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             View itemView = viewHolder.itemView;
 
-            icon = b.h.f.a_2.f(HomeActivity.this, R.drawable.ic_swipe_delete);
+            icon = ContextCompat.getDrawable(HomeActivity.this, R.drawable.ic_swipe_delete);
             colorBackground = new ColorDrawable(getResources().getColor(R.color.color_light_pink));
             // the row only moves while swiped left, and by at most a third of its width
             float translationX = 0;
@@ -560,8 +566,8 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
         recyclerView.setAdapter(memberItemAdapter);
         memberItemAdapter.notifyDataSetChanged();
 
-        f_2 itemTouchHelper = new f_2(simpleItemTouchCallback);
-        itemTouchHelper.m(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         Log.e("gfhgfn", String.valueOf(listFackChat.size()));
 
@@ -656,34 +662,34 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
     }
 
     public void pickImage() {
-        imagePicker = new c.d.a.a.a_2(this);
-        imagePicker.o(pickerCallback);
-        imagePicker.r();
+        imagePicker = new c.d.a.a.ImagePicker(this);
+        imagePicker.setCallback(pickerCallback);
+        imagePicker.start();
     }
 
-    public c.d.a.a.b.b_2 pickerCallback = new c.d.a.a.b.b_2() {
+    public c.d.a.a.b.ImagePickerCallback pickerCallback = new c.d.a.a.b.ImagePickerCallback() {
 
 
         @Override
-        public void onImagesChosen(List<c.d.a.a.c.b_2> images) {
+        public void onImagesChosen(List<c.d.a.a.c.ChosenImage> images) {
             try {
                 Log.i(TAG, "onImagesChosen() " + images.size());
                 // An empty result shows a message and stops. When several images are returned,
                 // only the first is used.
                 if (images.size() == 0) {
-                    Snackbar.w(imgCreate, "Failed to load image", 0).s();
+                    Snackbar.make(imgCreate, "Failed to load image", 0).show();
                     return;
                 }
-                c.d.a.a.c.b_2 userPhoto = images.get(0);
+                c.d.a.a.c.ChosenImage userPhoto = images.get(0);
                 // The image is loaded into both profile views on the UI thread. This block does
                 // not write PROFILE_PIC.
                 runOnUiThread(() -> {
                     if (userPhoto != null) {
-                        c.b.a.b_2.u(HomeActivity.this).t(userPhoto.i()).u0(imgProfilepic);
-                        c.b.a.b_2.u(HomeActivity.this).t(userPhoto.i()).u0(imgSearchProfilepic);
+                        Glide.with(HomeActivity.this).load(userPhoto.getPath()).into(imgProfilepic);
+                        Glide.with(HomeActivity.this).load(userPhoto.getPath()).into(imgSearchProfilepic);
 
                     } else {
-                        Snackbar.w(imgCreate, "Failed to load image", 0).s();
+                        Snackbar.make(imgCreate, "Failed to load image", 0).show();
                     }
                 });
 
@@ -826,6 +832,10 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
         filter.addAction("notifyy");
         filter.addAction("set_up_adapter");
         filter.addAction("SETUP_ADAPTER_LAST_POS");
+        // onStart runs again after every return to this screen, so release the receiver registered before
+        if (receiverNotify != null) {
+            unregisterReceiver(receiverNotify);
+        }
         receiverNotify = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -852,6 +862,7 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
                 PreferenceUtils.save("save_addtext", true, HomeActivity.this);
             }
         };
+        registerReceiver(receiverNotify, filter);
         // The adapters are rebuilt here so that they hold the current lists each time the activity
         // becomes visible.
         bindViews();
@@ -974,11 +985,11 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
     }
 
     public void showPopup(View v) {
-        m0 popup = new m0(this, v);
-        MenuInflater inflater = popup.b();
-        popup.c(this);
-        inflater.inflate(R.menu.menu_items, popup.a());
-        popup.d();
+        PopupMenu popup = new PopupMenu(this, v);
+        MenuInflater inflater = popup.getMenuInflater();
+        popup.setOnMenuItemClickListener(this);
+        inflater.inflate(R.menu.menu_items, popup.getMenu());
+        popup.show();
     }
 
     @Override
@@ -1175,20 +1186,20 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
     public void loadInterstitialAd() {
 
         Log.i(TAG, "loadInterstitialAd: **** " + Constants.ADMOB_INTER_ADS);
-        c.c.b.b.a.f_2 adRequest = new c.c.b.b.a.f_2.a_2().c();
-        c.c.b.b.a.d0.a_2.a(
+        c.c.b.b.a.AdRequest adRequest = new c.c.b.b.a.AdRequest.Builder().build();
+        c.c.b.b.a.d0.InterstitialAd.load(
                 HomeActivity.this,
                 Constants.ADMOB_INTER_ADS,
                 adRequest,
-                new c.c.b.b.a.d0.b_2() {
+                new c.c.b.b.a.d0.InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(c.c.b.b.a.d0.a_2 interstitialAd) {
+                    public void onAdLoaded(c.c.b.b.a.d0.InterstitialAd interstitialAd) {
                         // Only one interstitial is held at a time. It is cleared on dismiss or
                         // show failure, so a later tap takes the no-ad path and triggers a reload.
                         mInterstitialAd = interstitialAd;
                         Log.i(TAG, "onAdLoaded");
-                        mInterstitialAd.b(
-                                new l() {
+                        mInterstitialAd.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
 
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
@@ -1202,7 +1213,7 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
                                     }
 
                                     @Override
-                                    public void onAdFailedToShowFullScreenContent(c.c.b.b.a.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(c.c.b.b.a.AdError adError) {
                                         // Called when fullscreen content failed to show.
                                         mInterstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
@@ -1221,8 +1232,8 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m loadAdError) {
-                        Log.i(TAG, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(TAG, loadAdError.getMessage());
                         mInterstitialAd = null;
                     }
                 });
@@ -1257,7 +1268,7 @@ public class HomeActivity extends d_2 implements View.OnClickListener, MemberIte
 
         if (Constants.IS_SHOW_ADMOB_ADS) {
             if (mInterstitialAd != null) {
-                mInterstitialAd.d(HomeActivity.this);
+                mInterstitialAd.show(HomeActivity.this);
             } else {
                 openNextScreen();
                 startGame();

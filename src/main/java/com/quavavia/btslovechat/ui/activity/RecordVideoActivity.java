@@ -37,13 +37,16 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.l;
-import c.c.b.b.a.m;
-import c.c.b.d.a.e.c_2;
-import c.c.b.d.a.g.e_2;
+import c.c.b.b.a.AdRequest;
+import c.c.b.b.a.FullScreenContentCallback;
+import c.c.b.b.a.LoadAdError;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.ads.AdvertiseHandler;
@@ -54,6 +57,7 @@ import com.quavavia.btslovechat.ui.adapter.VideoRecordChatConversionAdapter;
 import com.quavavia.btslovechat.ui.utils.Constants;
 import com.quavavia.btslovechat.ui.view.RecordViews.ViewRecorder;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -62,6 +66,9 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class RecordVideoActivity extends d_2 implements TypeWriterListener {
+public class RecordVideoActivity extends AppCompatActivity implements TypeWriterListener {
 
     public ArrayList<BTSChatMessage> BTSChatMessagesList;
     public VideoRecordChatConversionAdapter conversionAdapter;
@@ -136,11 +143,11 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
     private BroadcastReceiver broadcastReceiver;
     private ProgressDialog pd;
     private String SAVEPATH;
-    private c.c.b.b.a.d0.a_2 mInterstitialAd;
+    private c.c.b.b.a.d0.InterstitialAd mInterstitialAd;
     private long TIME_AD_LOADING = 1500;
 
     private ReviewInfo reviewInfo = null;
-    private c.c.b.d.a.e.b_2 reviewManager = null;
+    private ReviewManager reviewManager = null;
 
     public static String TAG = "RecordVideoActivity";
     public static String root = Environment.getExternalStorageDirectory().toString();
@@ -497,7 +504,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                 Log.i(TAG, "check scope storage exporting onComplete Directory Path: " + directoryPath);
                 OutputStream output = activity.getContentResolver().openOutputStream(Uri.parse(directoryPath));
 
-                c.d.a.c.b_2.b(fis, output);
+                IOUtils.copy(fis, output);
 
                 output.flush();
                 output.close();
@@ -612,7 +619,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
         // Otherwise a fixed set of contact names, matched exactly and case-sensitively, picks a
         // bundled image, and anything else is loaded as a file path.
         if (str_url.contains(".jpg") || str_url.contains(".png") || str_url.contains(".jpeg")) {
-            c.b.a.b_2.u(RecordVideoActivity.this).s(Uri.fromFile(new File(str_url))).u0(imgProfile);
+            Glide.with(RecordVideoActivity.this).load(Uri.fromFile(new File(str_url))).into(imgProfile);
         } else if (str_url.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
             imgProfile.setImageResource(R.drawable.ic_user_default);
         } else if (strNameContact.equals("Ishi")){
@@ -640,7 +647,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
         }else if (strNameContact.equals("V")){
             imgProfile.setImageResource(R.drawable.bts_member_v);
         }  else {
-            c.b.a.b_2.u(RecordVideoActivity.this).s(Uri.fromFile(new File(str_url))).u0(imgProfile);
+            Glide.with(RecordVideoActivity.this).load(Uri.fromFile(new File(str_url))).into(imgProfile);
         }
         txtUsername.setText(strNameContact);
         txtActivestatus.setText(str_status);
@@ -731,9 +738,9 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
     public void populateAdapter() {
         conversionAdapter = new VideoRecordChatConversionAdapter(RecordVideoActivity.this, BTSChatMessagesList,strNameContact,str_url);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycle.setLayoutManager(layoutManager);
-        recycle.s1(BTSChatMessagesList.size());
+        recycle.scrollToPosition(BTSChatMessagesList.size());
         recycle.setAdapter(conversionAdapter);
         conversionAdapter.notifyDataSetChanged();
         handler.postDelayed(runnable_for_getting_msg, 500);
@@ -779,7 +786,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                         if (messageArrayList.get(total_getting_msg).getType() == 1 || messageArrayList.get(total_getting_msg).getType() == 2) {
                             BTSChatMessagesList.add(new BTSChatMessage(id, messageArrayList.get(total_getting_msg).getBody(), "", str_url,
                                     Color.parseColor("#1E88E5"), messageArrayList.get(total_getting_msg).getType(), messageArrayList.get(total_getting_msg).getDate()));
-                            recycle.s1(BTSChatMessagesList.size());
+                            recycle.scrollToPosition(BTSChatMessagesList.size());
                             conversionAdapter.notifyDataSetChanged();
                             total_getting_msg++;
                         }
@@ -821,7 +828,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                             public void run() {
                                 BTSChatMessagesList.add(new BTSChatMessage(id, messageArrayList.get(total_getting_msg).getBody(), "", str_url,
                                         Color.parseColor("#1E88E5"), messageArrayList.get(total_getting_msg).getType(), messageArrayList.get(total_getting_msg).getDate()));
-                                recycle.s1(BTSChatMessagesList.size());
+                                recycle.scrollToPosition(BTSChatMessagesList.size());
                                 conversionAdapter.notifyDataSetChanged();
                                 total_getting_msg++;
                             }
@@ -841,7 +848,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                             public void run() {
                                 BTSChatMessagesList.add(new BTSChatMessage(id, "", messageArrayList.get(total_getting_msg).getUriAvatar(),
                                         Color.parseColor("#1E88E5"), messageArrayList.get(total_getting_msg).getType(), messageArrayList.get(total_getting_msg).getDate()));
-                                recycle.s1(BTSChatMessagesList.size());
+                                recycle.scrollToPosition(BTSChatMessagesList.size());
                                 conversionAdapter.notifyDataSetChanged();
                                 total_getting_msg++;
                             }
@@ -871,7 +878,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                 int_date++;
             }
             BTSChatMessagesList.add(new BTSChatMessage(id, String.valueOf(text), "", str_url, Color.parseColor("#1E88E5"), type, str_date));
-            recycle.s1(BTSChatMessagesList.size());
+            recycle.scrollToPosition(BTSChatMessagesList.size());
             conversionAdapter.notifyDataSetChanged();
 
             // Same end condition as the replay loop, but with a 2 second delay before stopping.
@@ -931,7 +938,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
 
         if (Constants.IS_SHOW_ADMOB_ADS) {
             if (mInterstitialAd != null) {
-                mInterstitialAd.d(this);
+                mInterstitialAd.show(this);
             } else {
                 openNextScreen();
                 startGame();
@@ -954,17 +961,17 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
 
     public void loadInterstitialAd() {
         Log.i(TAG, "loadInterstitialAd: **** " + Constants.ADMOB_INTER_ADS);
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        c.c.b.b.a.d0.a_2.a(RecordVideoActivity.this, Constants.ADMOB_INTER_ADS, adRequest,
-                new c.c.b.b.a.d0.b_2() {
+        c.c.b.b.a.d0.InterstitialAd.load(RecordVideoActivity.this, Constants.ADMOB_INTER_ADS, adRequest,
+                new c.c.b.b.a.d0.InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(c.c.b.b.a.d0.a_2 interstitialAd) {
+                    public void onAdLoaded(c.c.b.b.a.d0.InterstitialAd interstitialAd) {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
                         Log.i(TAG, "onAdLoaded");
-                        interstitialAd.b(new l() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
@@ -977,7 +984,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(c.c.b.b.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(c.c.b.b.a.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -997,24 +1004,24 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i(TAG, loadAdError.c());
+                        Log.i(TAG, loadAdError.getMessage());
                         mInterstitialAd = null;
                     }
                 });
     }
 
     private void requestReviewFlow() {
-        reviewManager = c_2.a(this);
+        reviewManager = ReviewManagerFactory.create(this);
         if (reviewManager == null) return;
 
-        reviewManager.b().a(new c.c.b.d.a.g.a_2<ReviewInfo>() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(e_2<ReviewInfo> task) {
-                if (task.i()) {
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
-                    reviewInfo = task.g();
+                    reviewInfo = task.getResult();
                     launchReviewFlow();
                 } else {
                     // There was some problem,
@@ -1022,7 +1029,7 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
                     Log.i(TAG, "onComplete: Error ");
                 }
             }
-        }).b(new c.c.b.d.a.g.b_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());
@@ -1037,17 +1044,17 @@ public class RecordVideoActivity extends d_2 implements TypeWriterListener {
     public void launchReviewFlow() {
         if (reviewInfo == null || reviewManager == null) return;
 
-        reviewManager.a(this, reviewInfo).a(new c.c.b.d.a.g.a_2<Void>() {
+        reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(e_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 Log.i(TAG, "onComplete: Review Completed, Thank You!");
             }
-        }).d(new c.c.b.d.a.g.c_2<Void>() {
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.i(TAG, "onSuccess: Thanks for the feedback!");
             }
-        }).b(new c.c.b.d.a.g.b_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());

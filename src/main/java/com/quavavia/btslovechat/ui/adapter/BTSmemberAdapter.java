@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.database.SaveMessengerDataBaseHelper;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Binds each FakeChatPOJO to a ListHolder row. The avatar and online indicator come from the item,
  * and the row's last-message body is read from the database.
  */
-public class BTSmemberAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class BTSmemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private String img_uri;
     public Context context;
@@ -46,7 +46,7 @@ public class BTSmemberAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (fakeChats.size() > 0) {
             FakeChatPOJO fakeChatPOJO = fakeChats.get(position);
@@ -84,7 +84,7 @@ public class BTSmemberAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
                 // Image files are loaded from disk; otherwise a bundled avatar is chosen by contact name
                 if (img_uri.contains(".jpg") || img_uri.contains(".png") || img_uri.contains(".jpeg")){
-                    b_2.t(context).s(Uri.fromFile(new File(img_uri))).u0(itemRowHolder.iv_avatar);
+                    Glide.with(context).load(Uri.fromFile(new File(img_uri))).into(itemRowHolder.iv_avatar);
                 }else if (img_uri.equals(String.valueOf(R.drawable.ic_user_default).replace("/", ""))){
                     Log.i(TAG, "onBindViewHolder: IF ");
                     itemRowHolder.iv_avatar.setImageResource(R.drawable.ic_user_default);
@@ -152,7 +152,7 @@ public class BTSmemberAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView attaches the row itself; viewGroup is passed
         // only for layout params.
@@ -163,7 +163,7 @@ public class BTSmemberAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         this.clickListener = clickListener;
     }
 
-    public static class ListHolder extends RecyclerView.d0 {
+    public static class ListHolder extends RecyclerView.ViewHolder {
         public ImageView iv_avatar;
         public LinearLayout isonline;
         public TextView tv_contact;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.database.SaveMessengerDataBaseHelper;
@@ -22,7 +22,7 @@ import com.quavavia.btslovechat.ui.Interface.DeleteItem;
 
 import java.util.ArrayList;
 
-public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ViewHolder> {
+public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     private SaveMessengerDataBaseHelper messengerDataBaseMgr;
     public DeleteItem deleteChatItem;
@@ -96,9 +96,9 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ViewHolder> {
                         // exact, case-sensitive contact name picks a bundled picture. A name
                         // matching none of them leaves the avatar as the view last had it.
                         if (userImagePath.contains(".jpg") || userImagePath.contains(".png") || userImagePath.contains(".jpeg")) {
-                            b_2.t(context)
-                                    .t(userImagePath)
-                                    .u0(holder.incoming_user_img);
+                            Glide.with(context)
+                                    .load(userImagePath)
+                                    .into(holder.incoming_user_img);
 
                         } else if (userImagePath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
                             holder.incoming_user_img.setImageResource(R.drawable.ic_user_default);
@@ -232,17 +232,17 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ViewHolder> {
 
                 holder.incoming_rlimg.setVisibility(View.VISIBLE);
                 Log.e("default", "" + imgUri);
-                b_2.t(context)
-                        .t(imgUri)
-                        .u0(holder.incomingimg);
+                Glide.with(context)
+                        .load(imgUri)
+                        .into(holder.incomingimg);
 
                 // The same avatar choice as for text messages, checking only that the path is
                 // non-null.
                 if (userImagePath != null) {
                     if (userImagePath.contains(".jpg") || userImagePath.contains(".png") || userImagePath.contains(".jpeg")) {
-                        b_2.t(context)
-                                .t(userImagePath)
-                                .u0(holder.incoming_user_img);
+                        Glide.with(context)
+                                .load(userImagePath)
+                                .into(holder.incoming_user_img);
 
                     } else if (userImagePath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
                         holder.incoming_user_img.setImageResource(R.drawable.ic_user_default);
@@ -350,9 +350,9 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ViewHolder> {
 
                 showView(holder);
                 holder.outgoing_rlimg.setVisibility(View.VISIBLE);
-                b_2.t(context)
-                        .t(imgUri)
-                        .u0(holder.outgoingimg);
+                Glide.with(context)
+                        .load(imgUri)
+                        .into(holder.outgoingimg);
                 holder.outgoingimg_lastseen.setText(chatMessage.getDate());
                 setAnimation(holder.outgoing_rlimg, position);
 
@@ -457,7 +457,7 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ViewHolder> {
     /**
      * Holds the views of all four variants, looked up once per holder rather than on every bind.
      */
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView incoming, outgoing, incomingimg_username, incoming_username, incoming_lastseen,
                 outgoing_lastseen, incomingimg_lastseen, outgoingimg_lastseen;

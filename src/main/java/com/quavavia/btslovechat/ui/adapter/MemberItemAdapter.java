@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.database.DatabaseHelper;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Contact list with search by contact name. listChatItem is what is shown and listSearchChat is
  * the full list.
  */
-public class MemberItemAdapter extends RecyclerView.g_2<MemberItemAdapter.ListHolder> implements Filterable {
+public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.ListHolder> implements Filterable {
     private Context context;
     private SaveMessengerDataBaseHelper dataBaseMgr;
     private DatabaseHelper databaseHelper;
@@ -142,10 +142,10 @@ public class MemberItemAdapter extends RecyclerView.g_2<MemberItemAdapter.ListHo
         // A path containing .jpg, .png or .jpeg is loaded from the file. Otherwise the icon is
         // chosen from the contact name.
         if (str_uri != null && (str_uri.contains(".jpg") || str_uri.contains(".png") || str_uri.contains(".jpeg"))) {
-            b_2
-                    .t(context)
-                    .s(Uri.fromFile(new File(str_uri)))
-                    .u0(holder.iv_avatar);
+            Glide
+                    .with(context)
+                    .load(Uri.fromFile(new File(str_uri)))
+                    .into(holder.iv_avatar);
         } else if (strName != null && !strName.isEmpty()) {
             // This matches an avatar stored as the default icon's resource id written in decimal.
             if (str_uri != null && str_uri.equals(String.valueOf(R.drawable.ic_user_default).replace("/",""))){
@@ -190,7 +190,7 @@ public class MemberItemAdapter extends RecyclerView.g_2<MemberItemAdapter.ListHo
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 if (clickListener != null) {
-                    clickListener.selected(position, str_uri);
+                    clickListener.selected(listSearchChat.indexOf(pojo), str_uri);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class MemberItemAdapter extends RecyclerView.g_2<MemberItemAdapter.ListHo
         return new ListHolder(itemView);
     }
 
-    public class ListHolder extends RecyclerView.d0 {
+    public class ListHolder extends RecyclerView.ViewHolder {
         public ImageView iv_avatar;
         public RelativeLayout rlitem;
         public TextView tv_contact, tv_messenger, tv_date;
@@ -248,7 +248,7 @@ public class MemberItemAdapter extends RecyclerView.g_2<MemberItemAdapter.ListHo
 
     public interface onClickListener {
         /**
-         * Receives the position captured at bind time and the avatar string.
+         * Receives the row's position in the unfiltered list and the avatar string.
          */
         void selected(int position, String str_uri);
     }

@@ -22,7 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.pojo.RecordVideo;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists saved recordings with share, delete and multi-select. Selection lives in each RecordVideo
  * and in static fields of MyCreationActivity.
  */
-public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.ViewHolder> {
+public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.ViewHolder> {
     public Context context;
     public OnDeleteItemClickListener itemClickListener;
     public static String TAG = "MyCreationAdapter";
@@ -109,7 +109,7 @@ public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.ViewHo
                 .setAction(Intent.ACTION_SEND)
                 .setType("recordVideo/*")
                 .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                .putExtra(Intent.EXTRA_STREAM, FileProvider.e(context, context.getPackageName() + ".provider", recordVideo.getFile()));
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", recordVideo.getFile()));
         context.startActivity(Intent.createChooser(shareVideo, context.getString(R.string.str_share_intent_notification_title)));
     }
 
@@ -187,7 +187,7 @@ public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.ViewHo
             // Thumbnail errors are swallowed so that one bad file does not stop the row from
             // binding.
             try {
-                b_2.t(context).t(recordVideo.getVideoPath()).C0(0.2f).u0(videoHolder.imgIcon);
+                Glide.with(context).load(recordVideo.getVideoPath()).thumbnail(0.2f).into(videoHolder.imgIcon);
             } catch (Exception e) {
             }
 
@@ -217,7 +217,7 @@ public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.ViewHo
 
                     // Uses the same provider authority as sharing. The MIME type comes from the
                     // resolver so the viewer can pick a player.
-                    Uri videoURI = FileProvider.e(context,
+                    Uri videoURI = FileProvider.getUriForFile(context,
                             context.getPackageName() + ".provider",
                             recordVideo.getFile());
                     Log.d("SCREENRECORDER_LOG", videoURI.toString());
@@ -331,7 +331,7 @@ public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.ViewHo
             }
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imgIcon, play_iv, multiselect_img;
         public LinearLayout multiselect_ll;
@@ -355,7 +355,7 @@ public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.ViewHo
         }
     }
 
-    public class NativeViewHolder extends RecyclerView.d0 {
+    public class NativeViewHolder extends RecyclerView.ViewHolder {
         private FrameLayout frameLayout;
 
         public NativeViewHolder(View itemView) {

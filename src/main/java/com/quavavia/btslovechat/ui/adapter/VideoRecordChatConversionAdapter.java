@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quavavia.btslovechat.R;
 import com.quavavia.btslovechat.core.pojo.BTSChatMessage;
 
 import java.util.ArrayList;
 
-public class VideoRecordChatConversionAdapter extends RecyclerView.g_2<VideoRecordChatConversionAdapter.ViewHolder> {
+public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<VideoRecordChatConversionAdapter.ViewHolder> {
 
     public ArrayList<BTSChatMessage> listBTSChatMessages;
     private Context context;
@@ -72,7 +72,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.g_2<VideoReco
             // Avatar comes from an image file, or from a bundled drawable chosen by contact name
             if (this.userImagePath != null) {
                 if (this.userImagePath.contains(".jpg") || this.userImagePath.contains(".png") || this.userImagePath.contains(".jpeg")) {
-                    b_2.t(this.context).t(this.userImagePath).u0(viewHolder.incoming_user_img);
+                    Glide.with(this.context).load(this.userImagePath).into(viewHolder.incoming_user_img);
                 } else if (this.userImagePath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
                     viewHolder.incoming_user_img.setImageResource(R.drawable.ic_user_default);
                 } else if (this.strNameContact.equals("Ishi")) {
@@ -191,7 +191,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.g_2<VideoReco
             viewHolder.incoming_rlimg.setVisibility(View.VISIBLE);
             if (this.userImagePath != null) {
                 if (this.userImagePath.contains(".jpg") || this.userImagePath.contains(".png") || this.userImagePath.contains(".jpeg")) {
-                    b_2.t(this.context).t(this.userImagePath).u0(viewHolder.incoming_user_img);
+                    Glide.with(this.context).load(this.userImagePath).into(viewHolder.incoming_user_img);
                 } else if (this.userImagePath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
                     viewHolder.incoming_user_img.setImageResource(R.drawable.ic_user_default);
                 } else if (this.strNameContact.equals("Ishi")) {
@@ -220,7 +220,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.g_2<VideoReco
                     viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_v);
                 }
             }
-            b_2.t(this.context).t(imgUri).u0(viewHolder.incomingimg);
+            Glide.with(this.context).load(imgUri).into(viewHolder.incomingimg);
 
             Log.e("dfhsrfns", "onBindViewHolder: " + strNameContact);
             viewHolder.incomingimg_username.setText(this.strNameContact);
@@ -291,7 +291,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.g_2<VideoReco
         } else if (bTSChatMessage.getType() == 4) {
             showViews(viewHolder);
             viewHolder.outgoing_rlimg.setVisibility(View.VISIBLE);
-            b_2.t(this.context).t(imgUri).u0(viewHolder.outgoingimg);
+            Glide.with(this.context).load(imgUri).into(viewHolder.outgoingimg);
             viewHolder.outgoingimg_lastseen.setText(bTSChatMessage.getDate());
             setViewAnimation(viewHolder.outgoing_rlimg, position);
         }
@@ -320,7 +320,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.g_2<VideoReco
         viewHolder.outgoing_rlimg.setVisibility(8);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView incoming;
         public RelativeLayout incoming_rl;
         public RelativeLayout incoming_rlimg;

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import b.b.q.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quavavia.btslovechat.ui.Interface.TypeWriterListener;
 
-public class TypeWriterView extends z {
+public class TypeWriterView extends AppCompatTextView {
 
     private Context mContext;
     public CharSequence char_text;

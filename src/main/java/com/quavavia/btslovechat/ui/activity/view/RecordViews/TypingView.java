@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import b.b.q.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quavavia.btslovechat.ui.Interface.TypeWriterListener;
 
-public class TypingView extends z {
+public class TypingView extends AppCompatTextView {
     public CharSequence mText;
     public int mIndex;
     /**
