@@ -203,8 +203,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         if (position == 0) {  //if first msg
                             if (messageArrayList.get(position + 1).getType() % 2 == 0) {
                                 Log.e("multimessage", "9--> if more te 2 msg- then it is middle or last may be msg");
-                                holder.incoming_username.setVisibility(View.GONE);
-                                holder.incoming_user_img.setVisibility(View.INVISIBLE);
+                                holder.incoming_username.setVisibility(View.VISIBLE);
+                                holder.incoming_user_img.setVisibility(View.VISIBLE);
                             } else {
                                 Log.e("multimessage", "8--> if more te 2 msg- then it is 1st msg");
                                 holder.incoming_username.setVisibility(View.VISIBLE);
@@ -331,8 +331,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         if (position == 0) {  //if first msg
                             if (messageArrayList.get(position + 1).getType() % 2 == 0) {
                                 Log.e("multimessage", "9--> if more te 2 msg- then it is middle or last may be msg");
-                                holder.incomingimg_username.setVisibility(View.GONE);
-                                holder.incomingimg_user_img.setVisibility(View.INVISIBLE);
+                                holder.incomingimg_username.setVisibility(View.VISIBLE);
+                                holder.incomingimg_user_img.setVisibility(View.VISIBLE);
                             } else {
                                 Log.e("multimessage", "8--> if more te 2 msg- then it is 1st msg");
                                 holder.incomingimg_username.setVisibility(View.VISIBLE);

@@ -154,12 +154,11 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                         return;
                     }
                     // Reached only with position 0 and size above 1, so position + 1 is a valid
-                    // index. A following outgoing message hides the name and avatar on this first
-                    // row.
+                    // index. The first row always opens a run, so it shows the name and avatar.
                     if (this.listBTSChatMessages.get(position + 1).getType() % 2 == 0) {
                         Log.e(str2, "9--> if more te 2 msg- then it is middle or last may be msg");
-                        viewHolder.incoming_username.setVisibility(View.GONE);
-                        viewHolder.incoming_user_img.setVisibility(View.INVISIBLE);
+                        viewHolder.incoming_username.setVisibility(View.VISIBLE);
+                        viewHolder.incoming_user_img.setVisibility(View.VISIBLE);
                         setViewAnimation(viewHolder.incoming_rl, position);
                         return;
                     }
@@ -271,8 +270,8 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                                 viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
                             } else {
                                 Log.e(str2, "9--> if more te 2 msg- then it is middle or last may be msg");
-                                viewHolder.incomingimg_username.setVisibility(View.GONE);
-                                viewHolder.incomingimg_user_img.setVisibility(View.INVISIBLE);
+                                viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
+                                viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
                             }
                         }
                     }
