@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavavia.btslovechat.ui.activity.ChatMessengerActivity;
+import com.quavavia.btslovechat.ui.activity.EditMemberActivity;
 import com.quavavia.btslovechat.ui.activity.HomeActivity;
 import com.quavavia.btslovechat.ui.utils.Constants;
 
@@ -81,6 +85,26 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the avatar of the contact at this place in Home's member strip. */
+    protected EditMemberActivity openEdit(int place) {
+        HomeActivity home = startHome();
+        later();
+        RecyclerView strip = home.findViewById(R.id.rv_bts_members);
+        strip.scrollToPosition(place);
+        idle();
+        strip.findViewHolderForAdapterPosition(place).itemView.findViewById(R.id.iv_item_user).performClick();
+        idle();
+        return next(home, EditMemberActivity.class);
+    }
+
+    /** Opens a contact's conversation the way a person first reaches it: edit, then save. */
+    protected ChatMessengerActivity openConversation(int place) {
+        EditMemberActivity edit = openEdit(place);
+        later();
+        click(edit, R.id.tv_create);
+        return next(edit, ChatMessengerActivity.class);
     }
 
     protected static Dialog latestDialog() {

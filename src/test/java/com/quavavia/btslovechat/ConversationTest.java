@@ -16,7 +16,6 @@ import com.quavavia.btslovechat.core.database.SaveMessengerDataBaseHelper;
 import com.quavavia.btslovechat.core.pojo.BTSChatMessage;
 import com.quavavia.btslovechat.ui.activity.ChatCallingActivity;
 import com.quavavia.btslovechat.ui.activity.ChatMessengerActivity;
-import com.quavavia.btslovechat.ui.activity.EditMemberActivity;
 import com.quavavia.btslovechat.ui.activity.HomeActivity;
 import com.quavavia.btslovechat.ui.activity.RecordVideoActivity;
 
@@ -30,12 +29,8 @@ import java.util.List;
 
 public class ConversationTest extends AppTest {
 
-    /** Opens RM's conversation the way a person reaches it first: edit, then save. */
     private ChatMessengerActivity openConversation() {
-        EditMemberActivity edit = new MemberTest().openEditFor(this, 4);
-        later();
-        click(edit, R.id.tv_create);
-        return next(edit, ChatMessengerActivity.class);
+        return openConversation(4);
     }
 
     static void send(ChatMessengerActivity chat, int speaker, String text) {

@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.quavavia.btslovechat.core.database.DatabaseHelper;
 import com.quavavia.btslovechat.core.database.SaveMessengerDataBaseHelper;
 import com.quavavia.btslovechat.core.pojo.FakeChatPOJO;
@@ -34,22 +32,6 @@ public class MemberTest extends AppTest {
         later();
         click(home, R.id.bt_create);
         return next(home, CreateMemberActivity.class);
-    }
-
-    EditMemberActivity openEdit(int place) {
-        return openEditFor(this, place);
-    }
-
-    /** Taps the avatar of the contact at this place in Home's member strip. */
-    EditMemberActivity openEditFor(AppTest test, int place) {
-        HomeActivity home = test.startHome();
-        later();
-        RecyclerView strip = home.findViewById(R.id.rv_bts_members);
-        strip.scrollToPosition(place);
-        idle();
-        strip.findViewHolderForAdapterPosition(place).itemView.findViewById(R.id.iv_item_user).performClick();
-        idle();
-        return next(home, EditMemberActivity.class);
     }
 
     static void type(Activity activity, int id, String text) {
