@@ -2,6 +2,7 @@ package com.quavavia.btslovechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -72,9 +74,13 @@ public class HomeTest extends AppTest {
         assertTrue(texts(strip).contains("Jin"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layDefault).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.laySearch).getVisibility());
+        PopupWindow tooltip = shadowOf(app).getLatestPopupWindow();
+        assertTrue(tooltip.isShowing());
+        assertEquals(List.of("Tap to you can edit, delete or add new BTS members"), texts(tooltip.getContentView()));
 
         startHome();
         assertEquals(SEEDED, contacts(new DatabaseHelper(home)));
+        assertSame(tooltip, shadowOf(app).getLatestPopupWindow());
     }
 
     @Test
