@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.quavavia.btslovechat.ui.activity.HomeActivity;
 import com.quavavia.btslovechat.ui.activity.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +65,9 @@ public class HomeTest extends AppTest {
 
     static File picture(Activity activity) throws Exception {
         File file = new File(activity.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 4; x++) for (int y = 0; y < 3; y++) image.setRGB(x, y, 0xFF0000);
+        ImageIO.write(image, "png", file);
         return file;
     }
 
@@ -106,7 +112,8 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aPickedProfilePictureShowsInBothProfileViews() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedProfilePictureShowsInBothProfileViewsAndIsKept() throws Exception {
         HomeActivity home = startHome();
         ImageView header = home.findViewById(R.id.listitem_profilepic);
         ImageView search = home.findViewById(R.id.imgSearchProfilepic);
@@ -127,6 +134,15 @@ public class HomeTest extends AppTest {
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent());
         idle();
         assertTrue(texts(home.getWindow().getDecorView()).contains("Failed to load image"));
+
+        HomeActivity restarted = startHome();
+        for (int id : new int[] {R.id.listitem_profilepic, R.id.imgSearchProfilepic}) {
+            ImageView view = restarted.findViewById(id);
+            waitFor(() -> view.getDrawable() != null);
+            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+        }
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class VideosTest extends AppTest {
     private File folder;
@@ -72,8 +75,16 @@ public class VideosTest extends AppTest {
         row(videos, 0).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri sent = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(play.getData(), sent);
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(play.getData(), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
+        IntentFilter takesVideos = new IntentFilter(Intent.ACTION_SEND);
+        takesVideos.addCategory(Intent.CATEGORY_DEFAULT);
+        takesVideos.addDataType("video/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, takesVideos);
+        List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(shared, 0);
+        assertEquals(List.of(player.getClassName()), takers.stream().map(info -> info.activityInfo.name).collect(Collectors.toList()));
 
         row(videos, 1).findViewById(R.id.delete).performClick();
         idle();

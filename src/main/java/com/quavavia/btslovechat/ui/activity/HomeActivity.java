@@ -681,10 +681,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 c.d.a.a.c.ChosenImage userPhoto = images.get(0);
-                // The image is loaded into both profile views on the UI thread. This block does
-                // not write PROFILE_PIC.
+                // The image is loaded into both profile views on the UI thread, and its path is
+                // kept under PROFILE_PIC for the next start.
                 runOnUiThread(() -> {
                     if (userPhoto != null) {
+                        editor1.putString(PROFILE_PIC, userPhoto.getPath()).commit();
                         Glide.with(HomeActivity.this).load(userPhoto.getPath()).into(imgProfilepic);
                         Glide.with(HomeActivity.this).load(userPhoto.getPath()).into(imgSearchProfilepic);
 

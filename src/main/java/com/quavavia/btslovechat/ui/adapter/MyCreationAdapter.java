@@ -107,7 +107,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
     public void shareVideo(final int position, final RecordVideo recordVideo) {
         Intent shareVideo = new Intent()
                 .setAction(Intent.ACTION_SEND)
-                .setType("recordVideo/*")
+                .setType("video/*")
                 .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", recordVideo.getFile()));
         context.startActivity(Intent.createChooser(shareVideo, context.getString(R.string.str_share_intent_notification_title)));
