@@ -1,6 +1,7 @@
 package com.quavavia.btslovechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.quavavia.btslovechat.ui.activity.RecordVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -118,5 +120,9 @@ public class ConversationTest extends AppTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         idle();
         assertEquals("00:00", timer.getText().toString());
+
+        ActivityController<ChatCallingActivity> rotated = Robolectric.buildActivity(ChatCallingActivity.class, call).create();
+        rotated.destroy();
+        assertFalse(rotated.get().handler.hasCallbacks(rotated.get().runnable));
     }
 }

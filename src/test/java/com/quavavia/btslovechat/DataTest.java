@@ -2,10 +2,12 @@ package com.quavavia.btslovechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +15,9 @@ import com.quavavia.btslovechat.core.database.DatabaseHelper;
 import com.quavavia.btslovechat.core.database.SaveMessengerDataBaseHelper;
 import com.quavavia.btslovechat.core.pojo.BTSChatMessage;
 import com.quavavia.btslovechat.core.pojo.FakeChatPOJO;
+import com.quavavia.btslovechat.ui.adapter.BTSmemberAdapter;
 import com.quavavia.btslovechat.ui.adapter.ChatAdapter;
+import com.quavavia.btslovechat.ui.adapter.MemberItemAdapter;
 import com.quavavia.btslovechat.ui.adapter.VideoRecordChatConversionAdapter;
 
 import org.junit.Test;
@@ -100,6 +104,39 @@ public class DataTest extends AppTest {
                 shown.append(bind(adapter, parent, position));
             }
             assertEquals("V V|V V|G I|G I|V V|G I", shown.toString());
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bothChatAdaptersPutTheSenderAvatarOnAnIncomingPictureRow() {
+        ArrayList<BTSChatMessage> messages = new ArrayList<>();
+        messages.add(new BTSChatMessage(1, null, "false", "/pictures/stage.png", 0, 3, "09:00 AM"));
+        ContextThemeWrapper context = new ContextThemeWrapper(app, R.style.AppTheme);
+        FrameLayout parent = new FrameLayout(context);
+        for (RecyclerView.Adapter adapter : List.of(new ChatAdapter(messages, context, "x", null, "Jin"),
+                new VideoRecordChatConversionAdapter(context, messages, "Jin", "x"))) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, 0);
+            ImageView avatar = holder.itemView.findViewById(R.id.incomingimg_user_img);
+            assertEquals(R.drawable.bts_member_jin, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aContactWithoutAPictureOfItsOwnShowsTheDefaultInAReusedRowOfBothContactLists() {
+        ArrayList<FakeChatPOJO> chats = new ArrayList<>();
+        chats.add(new FakeChatPOJO(1, String.valueOf(R.drawable.bts_member_jin), "Jin", "Hi", "09:00 AM", "Online"));
+        chats.add(new FakeChatPOJO(2, String.valueOf(R.drawable.bts_member_jin), "Jinny", "Hi", "09:00 AM", "Online"));
+        ContextThemeWrapper context = new ContextThemeWrapper(app, R.style.AppTheme);
+        FrameLayout parent = new FrameLayout(context);
+        for (RecyclerView.Adapter adapter : List.of(new MemberItemAdapter(context, chats), new BTSmemberAdapter(context, chats))) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            ImageView avatar = holder.itemView.findViewById(R.id.iv_item_user);
+            assertEquals(R.drawable.ic_user_default, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         }
     }
 

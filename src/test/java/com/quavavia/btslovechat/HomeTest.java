@@ -261,7 +261,9 @@ public class HomeTest extends AppTest {
         Dialog before = latestDialog();
         home.onBackPressed();
         idle();
-        assertEquals(before, latestDialog());
+        assertTrue(latestDialog() != before && latestDialog().isShowing());
+        clickInDialog(R.id.dialog_ok);
+        assertTrue(home.isFinishing());
         assertTrue(ShadowLog.getLogsForTag(HomeActivity.TAG).stream().anyMatch(log -> log.msg.startsWith("onFailure: Error Review Dialog")));
     }
 

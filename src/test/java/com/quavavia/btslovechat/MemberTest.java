@@ -97,6 +97,9 @@ public class MemberTest extends AppTest {
         type(edit, R.id.edt_enter_name, "J-Hope");
         click(edit, R.id.status_custom);
         type(edit, R.id.edt_custom_status, "On stage");
+        lastScreen.pause().resume();
+        assertEquals("J-Hope", ((EditText) edit.findViewById(R.id.edt_enter_name)).getText().toString());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("DELETE_ENTER_NAME")).size());
         later();
         click(edit, R.id.tv_create);
 

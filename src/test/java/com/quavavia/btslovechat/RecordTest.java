@@ -92,6 +92,29 @@ public class RecordTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheReplayReleasesTheRecorderAndARecorderErrorEndsTheRecording() {
+        ChatMessengerActivity chat = openConversation(4);
+        new SaveMessengerDataBaseHelper(app).insertChat(new BTSChatMessage(5, "Hey", "false", "x", 0, 1, "10:00 AM"));
+        click(chat, R.id.iv_record);
+        RecordVideoActivity record = next(chat, RecordVideoActivity.class);
+        grantAndAnswerPermissions(Manifest.permission.RECORD_AUDIO);
+        ViewRecorder recorder = record.viewRecorder;
+        record.onBackPressed();
+        lastScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+
+        later();
+        click(chat, R.id.iv_record);
+        record = next(chat, RecordVideoActivity.class);
+        recorder = record.viewRecorder;
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        lastScreen.pause().resume();
+        pass(100);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
     public void theRecorderDrawsTheViewIntoItsSurfaceOnlyWhileRecording() throws Exception {
         int[] frames = {0};
         View view = new View(app) {

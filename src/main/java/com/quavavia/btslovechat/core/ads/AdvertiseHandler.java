@@ -472,12 +472,9 @@ public class AdvertiseHandler {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isDestroyed = activity.isDestroyed();
           }
-          // If the activity is going away, the previously held ad is released and the new one is
-          // not shown.
+          // If the activity is going away, the new ad is released and not shown.
           if (isDestroyed || activity.isFinishing() || activity.isChangingConfigurations()) {
-            if (nativeAd != null) {
-              nativeAd.a();
-            }
+            nextAd.a();
             return;
           }
 

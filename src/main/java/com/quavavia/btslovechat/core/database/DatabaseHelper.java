@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.quavavia.btslovechat.core.pojo.FakeChatPOJO;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,11 +25,10 @@ import java.util.ArrayList;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
-     * copyDatabase and openDatabase use the file at this path. The query methods go through
-     * getReadableDatabase/getWritableDatabase, which resolve DATABASE_NAME through the context
-     * instead.
+     * copyDatabase and openDatabase use the file at this path, the app's databases folder, where
+     * getReadableDatabase/getWritableDatabase also keep DATABASE_NAME.
      */
-    private static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.quavavia.chatwithjoke/";
+    private static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.quavavia.btslovechat/databases/";
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "db_fakechat";
     public Context c;
@@ -134,6 +135,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next call copies the asset again.
+            databaseFile.delete();
+        } finally {
+            IOUtils.closeQuietly(databaseInput, outputStream);
         }
     }
 
@@ -169,6 +174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             saveMsg.add(new FakeChatPOJO(c.getInt(id), c.getString(avatar), c.getString(contact), c.getString(msg), c.getString(date), c.getString(status)));
             c.moveToNext();
         }
+        c.close();
         db.close();
         return saveMsg;
     }
@@ -201,6 +207,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             saveMsg.add(new FakeChatPOJO(c.getInt(id), c.getString(avatar), c.getString(contact), c.getString(msg), c.getString(date), c.getString(status)));
             c.moveToNext();
         }
+        c.close();
         db.close();
         return saveMsg;
     }
@@ -219,7 +226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(COLUMN_MESSENGER, fakeChatPOJO.getMessenger());
             values.put(COLUMN_DATE, fakeChatPOJO.getDate());
             values.put(COLUMN_STATUS , fakeChatPOJO.getStatus());
-            Log.d("Avatar", fakeChatPOJO.getAvatar());
+            Log.d("Avatar", "" + fakeChatPOJO.getAvatar());
             db.insert(TABLE_NOTE, null, values);
             db.close();
         }
@@ -271,6 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         FakeChatPOJO fakeChatPOJO = new FakeChatPOJO(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1));
 
+        cursor.close();
         db.close();
         return fakeChatPOJO;
     }

@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.quavavia.btslovechat.core.pojo.BTSChatMessage;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  */
 public class SaveMessengerDataBaseHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.quavavia.chatwithjoke/";
+    private static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.quavavia.btslovechat/databases/";
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "db_savemsg";
     public Context c;
@@ -125,6 +127,10 @@ public class SaveMessengerDataBaseHelper extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next call copies the asset again.
+            databaseFile.delete();
+        } finally {
+            IOUtils.closeQuietly(databaseInput, outputStream);
         }
     }
 
@@ -136,9 +142,10 @@ public class SaveMessengerDataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
 
         if (sqLiteDatabase != null) {
+            Cursor cursor = null;
             try {
 
-                Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NOTE + " WHERE  " + COLUMN_POSITION + " = " + i + " ORDER BY " + COLUMN_ID + " DESC LIMIT 1 ", null);
+                cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NOTE + " WHERE  " + COLUMN_POSITION + " = " + i + " ORDER BY " + COLUMN_ID + " DESC LIMIT 1 ", null);
 
                 if (cursor != null && cursor.moveToFirst()) {
                     cursor.moveToFirst();
@@ -155,6 +162,9 @@ public class SaveMessengerDataBaseHelper extends SQLiteOpenHelper {
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
 
+            } finally {
+                // Also closes the cursor when no row matched or reading it threw.
+                if (cursor != null) cursor.close();
             }
         }
         return null;
@@ -196,6 +206,7 @@ public class SaveMessengerDataBaseHelper extends SQLiteOpenHelper {
             saveMsg.add(new BTSChatMessage(c.getInt(id), c.getInt(position1), c.getString(body), c.getString(isme), c.getString(avatar), c.getInt(color), c.getInt(type), c.getString(sticker), c.getInt(like), c.getString(date)));
             c.moveToNext();
         }
+        c.close();
         db.close();
         return saveMsg;
     }

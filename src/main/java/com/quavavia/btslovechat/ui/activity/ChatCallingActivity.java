@@ -94,6 +94,12 @@ public class ChatCallingActivity extends AppCompatActivity {
         onStopHandler();
     }
 
+    // A screen destroyed without back, as on rotation, stops the runnable too.
+    public void onDestroy() {
+        super.onDestroy();
+        onStopHandler();
+    }
+
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_calling);

@@ -349,6 +349,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
                     public void onAdFailedToShowFullScreenContent(c.c.b.b.a.AdError adError) {
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
+                        // The deferred navigation still goes ahead.
+                        openNextScreen();
                     }
 
                     public void onAdShowedFullScreenContent() {
@@ -482,8 +484,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * With a loaded ad, navigation waits for the ad's dismissal callback; without one, the next
-     * screen opens at once and a new ad load starts.
+     * With a loaded ad, navigation waits for the ad's dismissal or failed-to-show callback; without
+     * one, the next screen opens at once and a new ad load starts.
      */
     public void showItemClickAd() {
         if (Constants.IS_SHOW_ADMOB_ADS) {

@@ -220,9 +220,8 @@ public class EditMemberActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // bindViews runs again on every resume, so fields are refilled from the intent and the
-        // database each time the screen returns.
-        bindViews();
+        // bindViews runs once, from onCreate, so its receiver is registered once and what the user
+        // typed or picked stays when the screen returns from the picker or a permission prompt.
         // onPause cancels the timer, so the countdown restarts from the remaining time that onTick
         // saved.
         if (gameIsInProgress) {
@@ -492,9 +491,9 @@ public class EditMemberActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * With ads on and an interstitial loaded, the ad is shown and its dismissal opens the next
-     * screen. Without a loaded ad, the next screen opens and the countdown starts, which also
-     * begins loading an ad.
+     * With ads on and an interstitial loaded, the ad is shown and its dismissal, or its failure to
+     * show, opens the next screen. Without a loaded ad, the next screen opens and the countdown
+     * starts, which also begins loading an ad.
      */
     public void showItemClickAd() {
         if (Constants.IS_SHOW_ADMOB_ADS) {
@@ -636,6 +635,8 @@ public class EditMemberActivity extends AppCompatActivity implements View.OnClic
                                         // show it a second time.
                                         mInterstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
+                                        // The deferred navigation still goes ahead.
+                                        openNextScreen();
                                     }
 
                                     @Override

@@ -160,6 +160,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private FrameLayout adContainerView;
     private ReviewInfo reviewInfo = null;
     private ReviewManager reviewManager = null;
+    private ItemTouchHelper itemTouchHelper;
+    private TextWatcher searchWatcher;
     /**
      * This is the length in milliseconds of the window started by startGame and resumed by
      * onResume.
@@ -232,10 +234,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // path.
             chat1 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jin), "Jin", null, currentTime, onlineStr);
             chat2 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jhope), "Jhope", null, currentTime, onlineStr);
-            chat3 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jhope), "Jaimin", null, currentTime, onlineStr);
-            chat4 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_suga), "Jungokook", null, currentTime, onlineStr);
+            chat3 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jaimin), "Jaimin", null, currentTime, onlineStr);
+            chat4 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jungkook), "Jungokook", null, currentTime, onlineStr);
             chat5 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_rm), "RM", null, currentTime, onlineStr);
-            chat6 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jungkook), "Suga", null, currentTime, onlineStr);
+            chat6 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_suga), "Suga", null, currentTime, onlineStr);
             chat7 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_v), "V", null, currentTime, onlineStr);
 
 
@@ -256,10 +258,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             String onlineStr = getResources().getString(R.string.str_online);
             chat1 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jin), "Jin", null, currentTime, onlineStr);
             chat2 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jhope), "Jhope", null, currentTime, onlineStr);
-            chat3 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jhope), "Jaimin", null, currentTime, onlineStr);
-            chat4 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_suga), "Jungokook", null, currentTime, onlineStr);
+            chat3 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jaimin), "Jaimin", null, currentTime, onlineStr);
+            chat4 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jungkook), "Jungokook", null, currentTime, onlineStr);
             chat5 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_rm), "RM", null, currentTime, onlineStr);
-            chat6 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_jungkook), "Suga", null, currentTime, onlineStr);
+            chat6 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_suga), "Suga", null, currentTime, onlineStr);
             chat7 = new FakeChatPOJO(String.valueOf(R.drawable.bts_member_v), "V", null, currentTime, onlineStr);
 
 
@@ -328,6 +330,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receivewHideText);
+        if (receiverNotify != null) {
+            unregisterReceiver(receiverNotify);
+        }
     }
 
     /**
@@ -377,13 +383,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 public void onComplete(Task<ReviewInfo> task) {
 
                     // Launches the flow only after the ReviewInfo request succeeds. Otherwise the
-                    // stored info is cleared so launchReviewFlow stays a no-op.
+                    // stored info is cleared so launchReviewFlow stays a no-op, and the exit
+                    // dialog shows at once.
                     if (task.isSuccessful()) {
                         reviewInfo = task.getResult();
                         launchReviewFlow();
                     } else {
                         reviewInfo = null;
                         Log.i(TAG, "onComplete: Error ");
+                        showExitDialog();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -566,8 +574,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         recyclerView.setAdapter(memberItemAdapter);
         memberItemAdapter.notifyDataSetChanged();
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        // The swipe helper is attached once, so a swipe opens one dialog.
+        if (itemTouchHelper == null) {
+            itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+        }
 
         Log.e("gfhgfn", String.valueOf(listFackChat.size()));
 
@@ -588,7 +599,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 return false;
             }
         });
-        editSearch.addTextChangedListener(new TextWatcher() {
+        // The watcher added by an earlier call is replaced, so each keystroke filters once.
+        editSearch.removeTextChangedListener(searchWatcher);
+        editSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1039,8 +1052,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Registered once from onCreate. HIDE_TEXT forces the search layout whatever the current
-     * counts are.
+     * Registered once from onCreate and released in onDestroy. HIDE_TEXT forces the search layout
+     * whatever the current counts are.
      */
     public void receiver() {
         IntentFilter filter = new IntentFilter();
@@ -1215,9 +1228,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(c.c.b.b.a.AdError adError) {
-                                        // Called when fullscreen content failed to show.
+                                        // Called when fullscreen content failed to show. The
+                                        // deferred navigation still goes ahead.
                                         mInterstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
+                                        openNextScreen();
                                     }
 
                                     @Override
@@ -1262,8 +1277,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Every navigation from this screen ends here, and the destination is read from SELECT_TYPE,
      * so callers must set SELECT_TYPE before calling. With a cached interstitial, nothing opens
-     * immediately. The next screen opens from the ad's dismiss callback. Without one, the screen
-     * opens at once and startGame asks for a new ad.
+     * immediately. The next screen opens from the ad's dismiss or failed-to-show callback. Without
+     * one, the screen opens at once and startGame asks for a new ad.
      */
     public void showItemClickAd() {
 

@@ -105,6 +105,8 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
             Log.e("wegsg", "MediaRecorder error: type = " + what + ", code = " + extra);
             viewRecorder.reset();
             viewRecorder.release();
+            // The released recorder must not be paused or resumed any more.
+            isRecording = false;
         }
     };
     /**
@@ -212,7 +214,8 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
     @Override
     public void onDestroy() {
         // Pending replay steps are removed so none runs against a destroyed activity. The receiver
-        // is unregistered only if it was created.
+        // is unregistered only if it was created. A recording still running, as after back during
+        // the replay, is stopped and released; with the receiver gone no save dialog follows.
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -222,6 +225,9 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
         }
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
+        }
+        if (isRecording) {
+            stopRecording();
         }
     }
 
@@ -461,8 +467,9 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
 
     /**
      * Stopping ends in a broadcast that the receiver from getSaveVideo turns into the save dialog.
-     * Exceptions from stop, reset or release are only logged. The flag is still cleared and the
-     * broadcast still sent, so the save dialog appears even when stopping fails.
+     * Exceptions from stop, reset or release are only logged, and the recorder is still released.
+     * The flag is still cleared and the broadcast still sent, so the save dialog appears even when
+     * stopping fails.
      */
     public void stopRecording() {
 
@@ -473,6 +480,10 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
             viewRecorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewRecorder != null) {
+                viewRecorder.release();
+                viewRecorder = null;
+            }
         }
         isRecording = false;
 
@@ -494,15 +505,17 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
         } else {
             File videoFile = new File(outPath);
             Log.i(TAG, "check scope storage exporting onComplete file Name: " + videoFile.getName() );
+            InputStream fis = null;
+            OutputStream output = null;
             try {
-                InputStream fis = activity.getContentResolver().openInputStream(Uri.fromFile(videoFile));
+                fis = activity.getContentResolver().openInputStream(Uri.fromFile(videoFile));
                 // Everything after the last '/' is used, so ".../files/App/recording_123.mp4"
                 // gives "recording_123.mp4".
                 String fileNameFromURL = getFileNameFromURL(outPath);
                 String directoryPath = makeVideoDirectory(activity, getString(R.string.str_app_folder_name),fileNameFromURL ,
                         "video/mp4");
                 Log.i(TAG, "check scope storage exporting onComplete Directory Path: " + directoryPath);
-                OutputStream output = activity.getContentResolver().openOutputStream(Uri.parse(directoryPath));
+                output = activity.getContentResolver().openOutputStream(Uri.parse(directoryPath));
 
                 IOUtils.copy(fis, output);
 
@@ -517,6 +530,8 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
             } catch (IOException e) {
                 Log.i(TAG, "check scope storage exporting onComplete Error 2: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(fis, output);
             }
         }
     }
@@ -930,9 +945,9 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
     }
 
     /**
-     * With ads on and an ad loaded, the next screen opens only when the ad is dismissed. With none
-     * loaded, the next screen opens at once and startGame loads another. With ads off, navigation
-     * is immediate.
+     * With ads on and an ad loaded, the next screen opens when the ad is dismissed or fails to
+     * show. With none loaded, the next screen opens at once and startGame loads another. With ads
+     * off, navigation is immediate.
      */
     public void showItemClickAd() {
 
@@ -989,9 +1004,9 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
                                 mInterstitialAd = null;
-                                // Unlike dismissal, this path does not call openNextScreen, so the
-                                // activity stays open.
+                                // Like dismissal, this path goes on to the next screen.
                                 Log.d("TAG", "The ad failed to show.");
+                                openNextScreen();
                             }
 
                             @Override

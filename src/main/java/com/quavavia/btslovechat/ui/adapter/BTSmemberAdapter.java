@@ -115,6 +115,7 @@ public class BTSmemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     itemRowHolder.iv_avatar.setImageResource(R.drawable.bts_member_v);
                 }else {
                     Log.i(TAG, "onBindViewHolder: ELSE ");
+                    itemRowHolder.iv_avatar.setImageResource(R.drawable.ic_user_default);
                 }
                 
             }
@@ -135,7 +136,7 @@ public class BTSmemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                        message = messengerDataBaseMgr.getLastPositionChat(fakeChatPOJO.getId());
                        if (message != null && message.getBody() != null) {
                            str_lastPos = message.getBody();
-                           Log.e("isMe", message.getIsMe());
+                           Log.e("isMe", "" + message.getIsMe());
                        }
                    }
                 }

@@ -242,34 +242,34 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     if (userImagePath.contains(".jpg") || userImagePath.contains(".png") || userImagePath.contains(".jpeg")) {
                         Glide.with(context)
                                 .load(userImagePath)
-                                .into(holder.incoming_user_img);
+                                .into(holder.incomingimg_user_img);
 
                     } else if (userImagePath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
-                        holder.incoming_user_img.setImageResource(R.drawable.ic_user_default);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.ic_user_default);
                     } else if (strNameContact.equals("Ishi")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.ic_temp_1_bts_member);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_1_bts_member);
                     } else if (strNameContact.equals("Jack")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.ic_temp_2_bts_member);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_2_bts_member);
                     } else if (strNameContact.equals("Isabella")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.ic_temp_3_bts_member);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_3_bts_member);
                     } else if (strNameContact.equals("Daniel")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.ic_temp_4_bts_member);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_4_bts_member);
                     } else if (strNameContact.equals("Michael")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.ic_temp_bts_member);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_bts_member);
                     } else if (strNameContact.equals("Jin")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_jin);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jin);
                     } else if (strNameContact.equals("Jhope")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_jhope);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jhope);
                     } else if (strNameContact.equals("Jaimin")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_jaimin);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jaimin);
                     } else if (strNameContact.equals("Jungokook")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_jungkook);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jungkook);
                     } else if (strNameContact.equals("RM")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_rm);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_rm);
                     } else if (strNameContact.equals("Suga")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_suga);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_suga);
                     } else if (strNameContact.equals("V")) {
-                        holder.incoming_user_img.setImageResource(R.drawable.bts_member_v);
+                        holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_v);
                     }
                 }
                 Log.e("dfhsrfns", "onBindViewHolder: " + strNameContact );

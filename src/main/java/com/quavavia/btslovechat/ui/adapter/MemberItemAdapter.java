@@ -56,11 +56,12 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
     }
 
     /**
-     * Only the shown list is swapped and no notify call is made. listSearchChat still refers to
-     * the list given to the constructor, so the next filter searches that one.
+     * Both the shown and the full list are swapped, so the next filter searches the new one. No
+     * notify call is made.
      */
     public void setChatItem(ArrayList<FakeChatPOJO> chatItem) {
         listChatItem = chatItem;
+        listSearchChat = chatItem;
     }
 
     /**
@@ -90,8 +91,11 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
             @Override
             protected FilterResults performFiltering(CharSequence charSequenceString) {
                 String charString = charSequenceString.toString();
+                // This runs on a worker thread, so the shown list is left alone until
+                // publishResults.
+                FilterResults filteredItems = new FilterResults();
                 if (charString.isEmpty()) {
-                    listChatItem = listSearchChat;
+                    filteredItems.values = listSearchChat;
                 } else {
 
                     ArrayList<FakeChatPOJO> filteredList = new ArrayList<>();
@@ -102,10 +106,8 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
                             }
                         }
                     }
-                    listChatItem = filteredList;
+                    filteredItems.values = filteredList;
                 }
-                FilterResults filteredItems = new FilterResults();
-                filteredItems.values = listChatItem;
                 return filteredItems;
             }
 
@@ -140,7 +142,7 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
         holder.rlitem.setId(listChatItem.get(position).getId());
 
         // A path containing .jpg, .png or .jpeg is loaded from the file. Otherwise the icon is
-        // chosen from the contact name.
+        // chosen from the contact name, and a name without an icon of its own gets the default.
         if (str_uri != null && (str_uri.contains(".jpg") || str_uri.contains(".png") || str_uri.contains(".jpeg"))) {
             Glide
                     .with(context)
@@ -175,6 +177,8 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
                     holder.iv_avatar.setImageResource(R.drawable.bts_member_suga);
                 else if (strName.equals("V"))
                     holder.iv_avatar.setImageResource(R.drawable.bts_member_v);
+                else
+                    holder.iv_avatar.setImageResource(R.drawable.ic_user_default);
             }
         }
 
@@ -190,7 +194,7 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 if (clickListener != null) {
-                    clickListener.selected(listSearchChat.indexOf(pojo), str_uri);
+                    clickListener.selected(listSearchChat.indexOf(pojo), pojo.getAvatar());
                 }
             }
         });
@@ -202,7 +206,7 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
 
             if ((message = dataBaseMgr.getLastPositionChat(listChatItem.get(position).getId())).getBody() != null) {
                 strPos = message.getBody();
-                Log.e("isMYProfile", message.getIsMe());
+                Log.e("isMYProfile", "" + message.getIsMe());
 
                 if (strPos != null) {
                     Log.e("fsfbs", message.getDate() + "lastdate =" + pojo.getDate());

@@ -155,8 +155,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
     }
 
     /**
-     * Returns the DATA column of the first row, or null when the query gives no cursor. The cursor
-     * is closed after the read.
+     * Returns the DATA column of the first row, or null when the query gives no cursor or no row.
+     * The cursor is closed after the read.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -164,8 +164,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         if (cursor == null)
             return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String s = cursor.getString(column_index);
+        String s = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return s;
     }

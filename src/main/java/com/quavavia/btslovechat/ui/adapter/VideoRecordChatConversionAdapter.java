@@ -190,33 +190,33 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
             viewHolder.incoming_rlimg.setVisibility(View.VISIBLE);
             if (this.userImagePath != null) {
                 if (this.userImagePath.contains(".jpg") || this.userImagePath.contains(".png") || this.userImagePath.contains(".jpeg")) {
-                    Glide.with(this.context).load(this.userImagePath).into(viewHolder.incoming_user_img);
+                    Glide.with(this.context).load(this.userImagePath).into(viewHolder.incomingimg_user_img);
                 } else if (this.userImagePath.equals(String.valueOf(R.drawable.ic_user_default).trim())) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.ic_user_default);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.ic_user_default);
                 } else if (this.strNameContact.equals("Ishi")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.ic_temp_1_bts_member);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_1_bts_member);
                 } else if (this.strNameContact.equals("Jack")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.ic_temp_2_bts_member);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_2_bts_member);
                 } else if (this.strNameContact.equals("Isabella")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.ic_temp_3_bts_member);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_3_bts_member);
                 } else if (this.strNameContact.equals("Daniel")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.ic_temp_4_bts_member);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_4_bts_member);
                 } else if (this.strNameContact.equals("Michael")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.ic_temp_bts_member);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.ic_temp_bts_member);
                 } else if (this.strNameContact.equals("Jin")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_jin);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jin);
                 } else if (this.strNameContact.equals("Jhope")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_jhope);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jhope);
                 } else if (this.strNameContact.equals("Jaimin")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_jaimin);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jaimin);
                 } else if (this.strNameContact.equals("Jungokook")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_jungkook);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_jungkook);
                 } else if (this.strNameContact.equals("RM")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_rm);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_rm);
                 } else if (this.strNameContact.equals("Suga")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_suga);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_suga);
                 } else if (this.strNameContact.equals("V")) {
-                    viewHolder.incoming_user_img.setImageResource(R.drawable.bts_member_v);
+                    viewHolder.incomingimg_user_img.setImageResource(R.drawable.bts_member_v);
                 }
             }
             Glide.with(this.context).load(imgUri).into(viewHolder.incomingimg);
