@@ -1,5 +1,6 @@
 package com.quavavia.btslovechat.ui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -64,8 +66,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
      */
     private static final long GAME_LENGTH_MILLISECONDS = 3000;
     public static String TAG = "CreateMemberActivity";
-    private static final String[] READ_WRITE_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] READ_WRITE_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private FrameLayout adContainerView;
     private CountDownTimer countDownTimer;
     private EditText editCustomStatus;
@@ -100,7 +102,7 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
                 // An empty result shows the failure snackbar and leaves the current avatar
                 // unchanged.
                 if (list.size() == 0) {
-                    Snackbar.make(imgBack, "Failed to load image", 0).show();
+                    Snackbar.make(imgBack, "Failed to load image", Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 final c.d.a.a.c.ChosenImage chosenImage = list.get(0);
@@ -115,7 +117,7 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
                             strUri = chosenImage.getPath();
                             return;
                         }
-                        Snackbar.make(imgBack, "Failed to load image", 0).show();
+                        Snackbar.make(imgBack, "Failed to load image", Snackbar.LENGTH_LONG).show();
                     }
                 });
             } catch (Throwable throwable) {
@@ -226,7 +228,7 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
 
     private void openSettings() {
         try {
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivityForResult(intent, 123);
         } catch (Throwable throwable) {
@@ -236,10 +238,10 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
 
     private void requestPermission() {
         Collection<String> arrayList = new ArrayList<>();
-        arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        arrayList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         // From API 29 only read access is requested; write access is added just below that level.
-        if (Build.VERSION.SDK_INT < 29) {
-            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            arrayList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Dexter.withContext(this).withPermissions(arrayList).withListener(new MultiplePermissionsListener() {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -292,7 +294,7 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
         }
         this.pd.setMessage("Loading Ads...");
         this.pd.setCanceledOnTouchOutside(false);
-        this.pd.setProgressStyle(0);
+        this.pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.pd.setIndeterminate(true);
         // Neither back nor an outside touch can close the dialog; only hideProgressDialog does.
         this.pd.setCancelable(false);
@@ -365,8 +367,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only results for request code 3111 with RESULT_OK (-1) and data reach the picker.
-        if (requestCode == 3111 && resultCode == -1 && intent != null) {
+        // Only results for request code 3111 with RESULT_OK and data reach the picker.
+        if (requestCode == 3111 && resultCode == RESULT_OK && intent != null) {
             // The picker is rebuilt here when the field is null, e.g. after the activity was
             // recreated while the picker screen was open.
             if (this.imagePicker == null) {
@@ -394,9 +396,9 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
             // ms.
             if (id == R.id.tv_create && SystemClock.elapsedRealtime() - this.mLastClickTime >= 1000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
-                // 0 is View.VISIBLE: while the custom row is shown, its text replaces the radio
-                // label, so an empty custom field fails the status check below.
-                if (this.layCustom.getVisibility() == 0) {
+                // While the custom row is shown, its text replaces the radio label, so an empty
+                // custom field fails the status check below.
+                if (this.layCustom.getVisibility() == View.VISIBLE) {
                     this.str_selected_status = this.editCustomStatus.getText().toString();
                     Log.e("statusactive", "onClick: " + this.str_selected_status);
                 }
@@ -432,13 +434,13 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
                     LinearLayout linearLayout;
                     int visibility;
                     // The custom choice is recognised by comparing the button label with the
-                    // string resource; any other button hides the row (8 is View.GONE).
+                    // string resource; any other button hides the row.
                     if (radioButton.getText().toString().equals(getResources().getString(R.string.str_custom))) {
                         linearLayout = layCustom;
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
                         linearLayout = layCustom;
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     linearLayout.setVisibility(visibility);
                     str_selected_status = radioButton.getText().toString();

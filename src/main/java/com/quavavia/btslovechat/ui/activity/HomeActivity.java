@@ -292,7 +292,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 : Glide.with(this).load(Uri.fromFile(new File(img)))).into(this.imgSearchProfilepic);
         txtHeader.setText(myname);
         /*Share Preference For Tools Tip*/
-        sharedPreferences1 = getSharedPreferences("prefs_listview", 0);
+        sharedPreferences1 = getSharedPreferences("prefs_listview", Context.MODE_PRIVATE);
         // The tooltips appear only while this flag is unset, and it is written right after they
         // are shown. A crash between the two lines would show them again.
         boolean firstRunListView = sharedPreferences1.getBoolean("firstrun_listview", true);
@@ -470,7 +470,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // swipe-to-delete on the chat list, left swipes only
-    public ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, 4) {
+    public ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
@@ -480,7 +480,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // The position is read once at swipe time. Both dialog buttons act on this index even
             // if the list changes while the dialog is open.
             final int position = viewHolder.getAdapterPosition();
-            if (direction == 4) {
+            if (direction == ItemTouchHelper.LEFT) {
                 final Dialog dialog = new Dialog(HomeActivity.this);
                 dialog.setContentView(R.layout.dialog_delete_member);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -524,7 +524,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             colorBackground = new ColorDrawable(getResources().getColor(R.color.color_light_pink));
             // the row only moves while swiped left, and by at most a third of its width
             float translationX = 0;
-            if (actionState == 1) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                 int iconTop = itemView.getTop() + (itemView.getHeight() - icon.getIntrinsicHeight()) / 2;
                 int iconBottom = iconTop + icon.getIntrinsicHeight();
                 if (dX < 0) {
@@ -690,7 +690,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // An empty result shows a message and stops. When several images are returned,
                 // only the first is used.
                 if (images.size() == 0) {
-                    Snackbar.make(imgCreate, "Failed to load image", 0).show();
+                    Snackbar.make(imgCreate, "Failed to load image", Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 c.d.a.a.c.ChosenImage userPhoto = images.get(0);
@@ -703,7 +703,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         Glide.with(HomeActivity.this).load(userPhoto.getPath()).into(imgSearchProfilepic);
 
                     } else {
-                        Snackbar.make(imgCreate, "Failed to load image", 0).show();
+                        Snackbar.make(imgCreate, "Failed to load image", Snackbar.LENGTH_LONG).show();
                     }
                 });
 
@@ -1342,7 +1342,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (Constants.flag_experience == 1) {
-            SharedPreferences pref = getSharedPreferences("app_rater", 0);
+            SharedPreferences pref = getSharedPreferences("app_rater", Context.MODE_PRIVATE);
 
             long launch_count = pref.getInt("total_launch_count", 1);
             long never_count = pref.getInt("never_count", 1);

@@ -78,7 +78,7 @@ public class MyCreationActivity extends AppCompatActivity implements OnDeleteIte
 
     private void loadVideos() {
         String folderName = getString(R.string.str_app_folder_name);
-        File folder = Build.VERSION.SDK_INT >= 29 ? new File(RecordVideoActivity.makeInternalDirectory(folderName, this))
+        File folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(RecordVideoActivity.makeInternalDirectory(folderName, this))
                 : new File(Environment.getExternalStorageDirectory(), folderName);
         recordVideoList = new ArrayList<>();
         File[] files = folder.listFiles();

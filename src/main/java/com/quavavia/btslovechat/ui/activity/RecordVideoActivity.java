@@ -330,7 +330,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
         permissions.add(Manifest.permission.RECORD_AUDIO);
         // The storage-write permission is requested only below API 29. From 29 on the recording
         // goes to private storage and reaches shared storage through MediaStore.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -408,7 +408,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
      */
     private void startRecording() {
         String folderName = getFileSaveName() + ".mp4";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File folder = new File(makeInternalDirectory(getString(R.string.str_app_folder_name), RecordVideoActivity.this));
             String outPath = folder.getAbsolutePath() + File.separator + folderName;
             SAVEPATH = outPath;
@@ -597,7 +597,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
                             // Only on API 29 and above does the recording sit in private storage
                             // and need copying. Below that it was already written to shared
                             // storage.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 copyInternalToExternal(RecordVideoActivity.this, SAVEPATH);
                             }
 
@@ -675,7 +675,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
      * callers must know which form they get.
      */
     public static String makeVideoDirectory(Context context, String appName, String directoryName, String mediaType) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
             String mimeType = "video/mp4";
             Log.i(TAG, "check scope storage makeDirectory mimeType : " + mimeType);
@@ -721,7 +721,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
      * folder is built from the static root.
      */
     public static String makeDirectory(Context context, String appName, String directory_Name, String mediaType) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, directory_Name);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator + appName);

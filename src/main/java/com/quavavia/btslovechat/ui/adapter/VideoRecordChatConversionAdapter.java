@@ -310,13 +310,12 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
     }
 
     public void showViews(ViewHolder viewHolder) {
-        // 8 is View.GONE. Every bind calls this first because holders are reused: a holder last
-        // used for another message kind would otherwise keep that container visible beside the new
-        // one.
-        viewHolder.outgoing_rl.setVisibility(8);
-        viewHolder.incoming_rl.setVisibility(8);
-        viewHolder.incoming_rlimg.setVisibility(8);
-        viewHolder.outgoing_rlimg.setVisibility(8);
+        // Every bind calls this first because holders are reused: a holder last used for another
+        // message kind would otherwise keep that container visible beside the new one.
+        viewHolder.outgoing_rl.setVisibility(View.GONE);
+        viewHolder.incoming_rl.setVisibility(View.GONE);
+        viewHolder.incoming_rlimg.setVisibility(View.GONE);
+        viewHolder.outgoing_rlimg.setVisibility(View.GONE);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
