@@ -149,7 +149,7 @@ public class AdvertiseHandler {
    * (TextView, Button, ImageView, RatingBar), otherwise the casts fail at runtime.
    */
   private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
-    adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+    adView.setMediaView(adView.findViewById(R.id.ad_media));
     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
     adView.setBodyView(adView.findViewById(R.id.ad_body));
     adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -37,12 +37,12 @@ public class ChatCallingActivity extends AppCompatActivity {
     public TextView txt_calling_duration;
 
     private void initViews() {
-        this.img_profile_view = (ImageView) findViewById(R.id.profile_view);
-        this.calling_name = (TextView) findViewById(R.id.calling_name);
-        this.txt_calling_duration = (TextView) findViewById(R.id.calling_duration);
-        this.card_calling_btn = (CardView) findViewById(R.id.calling_btn);
-        this.imgDownarrow = (ImageView) findViewById(R.id.downarrow);
-        this.frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.img_profile_view = findViewById(R.id.profile_view);
+        this.calling_name = findViewById(R.id.calling_name);
+        this.txt_calling_duration = findViewById(R.id.calling_duration);
+        this.card_calling_btn = findViewById(R.id.calling_btn);
+        this.imgDownarrow = findViewById(R.id.downarrow);
+        this.frameLayout = findViewById(R.id.ad_view_container);
 
     }
 

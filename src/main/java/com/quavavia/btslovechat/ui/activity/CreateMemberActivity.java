@@ -135,14 +135,14 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
         imgBack = findViewById(R.id.backbtn);
         imgUser = findViewById(R.id.iv_user);
         imgUserSelect = findViewById(R.id.iv_user_select);
-        editName = (EditText) findViewById(R.id.edt_enter_name);
-        editCustomStatus = (EditText) findViewById(R.id.edt_custom_status);
-        rgStatus = (RadioGroup) findViewById(R.id.status_radiogroup);
-        rbOnline = (RadioButton) findViewById(R.id.status_onine);
-        rbOffline = (RadioButton) findViewById(R.id.status_offline);
-        rbTyping = (RadioButton) findViewById(R.id.status_typing);
-        rbCustom = (RadioButton) findViewById(R.id.status_custom);
-        txtCreate = (TextView) findViewById(R.id.tv_create);
+        editName = findViewById(R.id.edt_enter_name);
+        editCustomStatus = findViewById(R.id.edt_custom_status);
+        rgStatus = findViewById(R.id.status_radiogroup);
+        rbOnline = findViewById(R.id.status_onine);
+        rbOffline = findViewById(R.id.status_offline);
+        rbTyping = findViewById(R.id.status_typing);
+        rbCustom = findViewById(R.id.status_custom);
+        txtCreate = findViewById(R.id.tv_create);
         adContainerView = findViewById(R.id.ad_view_container);
         frameLayout = findViewById(R.id.fl_adplaceholder);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -162,7 +162,6 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void createTimer(long millis) {
-        CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -182,9 +181,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void hideProgressDialog() {
-        ProgressDialog progressDialog = this.pd;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.pd != null) {
+            this.pd.dismiss();
         }
     }
 
@@ -205,19 +203,14 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
         // HIDE_TEXT goes out before the chat screen starts.
         sendBroadcast(new Intent("HIDE_TEXT"));
         Intent intent = new Intent(this, ChatMessengerActivity.class);
-        ArrayList<FakeChatPOJO> arrayList = this.listChat;
         // The newest row is taken as the last element of the reloaded list, so the list must hold
         // at least one row here, or get(size - 1) throws.
-        intent.putExtra("id", arrayList.get(arrayList.size() - 1).getId());
+        intent.putExtra("id", this.listChat.get(this.listChat.size() - 1).getId());
         intent.putExtra("pos", this.listChat.size() - 1);
-        ArrayList<FakeChatPOJO> arrayList2 = this.listChat;
-        intent.putExtra("url", arrayList2.get(arrayList2.size() - 1).getAvatar());
-        ArrayList<FakeChatPOJO> arrayList3 = this.listChat;
-        intent.putExtra("namecontact", arrayList3.get(arrayList3.size() - 1).getContact());
-        ArrayList<FakeChatPOJO> arrayList4 = this.listChat;
-        intent.putExtra("messenger_main", arrayList4.get(arrayList4.size() - 1).getMessenger());
-        ArrayList<FakeChatPOJO> arrayList5 = this.listChat;
-        intent.putExtra("status", arrayList5.get(arrayList5.size() - 1).getStatus());
+        intent.putExtra("url", this.listChat.get(this.listChat.size() - 1).getAvatar());
+        intent.putExtra("namecontact", this.listChat.get(this.listChat.size() - 1).getContact());
+        intent.putExtra("messenger_main", this.listChat.get(this.listChat.size() - 1).getMessenger());
+        intent.putExtra("status", this.listChat.get(this.listChat.size() - 1).getStatus());
         startActivity(intent);
         PreferenceUtils.save("ADD_SUCEESS", true, this);
         finish();
@@ -375,9 +368,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
                 this.imagePicker = new c.d.a.a.ImagePicker(this);
                 this.imagePicker.setCallback(this.pickerCallback);
             }
-            c.d.a.a.ImagePicker picker = this.imagePicker;
-            if (picker != null) {
-                picker.handleResult(intent);
+            if (this.imagePicker != null) {
+                this.imagePicker.handleResult(intent);
             }
         }
     }
@@ -429,20 +421,15 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
         str_selected_status = getResources().getString(R.string.str_online);
         rgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
                 if (radioButton != null) {
-                    LinearLayout linearLayout;
-                    int visibility;
                     // The custom choice is recognised by comparing the button label with the
                     // string resource; any other button hides the row.
                     if (radioButton.getText().toString().equals(getResources().getString(R.string.str_custom))) {
-                        linearLayout = layCustom;
-                        visibility = View.VISIBLE;
+                        layCustom.setVisibility(View.VISIBLE);
                     } else {
-                        linearLayout = layCustom;
-                        visibility = View.GONE;
+                        layCustom.setVisibility(View.GONE);
                     }
-                    linearLayout.setVisibility(visibility);
                     str_selected_status = radioButton.getText().toString();
                 }
             }
@@ -455,7 +442,6 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
     public void onDestroy() {
         // Releases the receiver most recently registered in bindViews.
         unregisterReceiver(this.receiverDeleteEnterName);
-        CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -464,7 +450,6 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
 
     public void onPause() {
         super.onPause();
-        CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -491,9 +476,8 @@ public class CreateMemberActivity extends AppCompatActivity implements View.OnCl
      */
     public void showItemClickAd() {
         if (Constants.IS_SHOW_ADMOB_ADS) {
-            c.c.b.b.a.d0.InterstitialAd interstitialAd = this.mInterstitialAd;
-            if (interstitialAd != null) {
-                interstitialAd.show(this);
+            if (this.mInterstitialAd != null) {
+                this.mInterstitialAd.show(this);
                 return;
             } else {
                 openNextScreen();

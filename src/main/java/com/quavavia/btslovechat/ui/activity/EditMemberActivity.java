@@ -309,19 +309,19 @@ public class EditMemberActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void bindViews() {
-        txtCreate = (TextView) findViewById(R.id.tv_create);
-        layCustome = (LinearLayout) findViewById(R.id.customalyout);
-        imgBack = (ImageView) findViewById(R.id.backbtn);
-        imgDelete = (ImageView) findViewById(R.id.deletebtn);
-        imgUser = (ImageView) findViewById(R.id.iv_user);
-        imgUserSelect = (ImageView) findViewById(R.id.iv_user_select);
-        editName = (EditText) findViewById(R.id.edt_enter_name);
-        editCustomStatus = (EditText) findViewById(R.id.edt_custom_status);
-        rg_status = (RadioGroup) findViewById(R.id.status_radiogroup);
-        rb_online = (RadioButton) findViewById(R.id.status_onine);
-        rb_offline = (RadioButton) findViewById(R.id.status_offline);
-        rb_status_typing = (RadioButton) findViewById(R.id.status_typing);
-        rb_custom = (RadioButton) findViewById(R.id.status_custom);
+        txtCreate = findViewById(R.id.tv_create);
+        layCustome = findViewById(R.id.customalyout);
+        imgBack = findViewById(R.id.backbtn);
+        imgDelete = findViewById(R.id.deletebtn);
+        imgUser = findViewById(R.id.iv_user);
+        imgUserSelect = findViewById(R.id.iv_user_select);
+        editName = findViewById(R.id.edt_enter_name);
+        editCustomStatus = findViewById(R.id.edt_custom_status);
+        rg_status = findViewById(R.id.status_radiogroup);
+        rb_online = findViewById(R.id.status_onine);
+        rb_offline = findViewById(R.id.status_offline);
+        rb_status_typing = findViewById(R.id.status_typing);
+        rb_custom = findViewById(R.id.status_custom);
         adContainerView = findViewById(R.id.ad_view_container);
 
         // The name field is not focusable until it is first touched, so the keyboard stays closed

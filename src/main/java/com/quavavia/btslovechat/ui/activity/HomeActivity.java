@@ -1163,9 +1163,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     // Reusable countdown timer.
     private void createTimer(long milliseconds) {
-        CountDownTimer countDownTimer1 = this.countDownTimer;
-        if (countDownTimer1 != null) {
-            countDownTimer1.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         countDownTimer = new CountDownTimer(milliseconds, 50) {
             public void onTick(long millisUnitFinished) {

@@ -544,7 +544,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
         txtActivestatus = findViewById(R.id.tv_activestatus);
         imgSend = findViewById(R.id.iv_send);
         imgProfile = findViewById(R.id.profile_btn);
-        editAutoType = (EditText) findViewById(R.id.autotypedTextView);
+        editAutoType = findViewById(R.id.autotypedTextView);
         recycle = findViewById(R.id.lv_message);
 
         imgSend.setOnClickListener(new View.OnClickListener() {

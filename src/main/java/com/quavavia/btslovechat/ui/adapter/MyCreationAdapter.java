@@ -76,8 +76,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_creation_video, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     /**
      * Only the adapter's marks are cleared. MyCreationActivity.SelectedSize is left for the
@@ -128,7 +127,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         TextView txt_Dialog = dialog.findViewById(R.id.txt_dialog);
         txt_Header_dialog.setText(context.getResources().getString(R.string.str_dialog_delete_creation));
         txt_Dialog.setText(context.getResources().getString(R.string.str_dialog_delete_creation_subtext));
-        CardView no = (CardView) dialog.findViewById(R.id.dialog_cancel);
+        CardView no = dialog.findViewById(R.id.dialog_cancel);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +135,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 
             }
         });
-        CardView yes = (CardView) dialog.findViewById(R.id.dialog_ok);
+        CardView yes = dialog.findViewById(R.id.dialog_ok);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +177,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-            ViewHolder videoHolder = (ViewHolder) holder;
+            final ViewHolder videoHolder = holder;
 
             final RecordVideo recordVideo = recordVideoList.get(position);
             Log.i(TAG, "onBindViewHolder: ********* IF " + position);

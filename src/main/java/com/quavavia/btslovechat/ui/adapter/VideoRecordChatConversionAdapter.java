@@ -63,8 +63,6 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
         imgUri = bTSChatMessage.getUriAvatar();
         int size = this.listBTSChatMessages.size();
         int type = this.listBTSChatMessages.get(position).getType();
-        String str = "9--> else";
-        String str2 = "multimessage";
         if (bTSChatMessage.getType() == 1) {
             showViews(viewHolder);
             viewHolder.incoming_rl.setVisibility(View.VISIBLE);
@@ -110,41 +108,40 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                 if (type % 2 == 0) {
                     viewHolder.incoming_username.setVisibility(View.VISIBLE);
                     viewHolder.incoming_user_img.setVisibility(View.VISIBLE);
-                    Log.e(str2, str);
+                    Log.e("multimessage", "9--> else");
                     setViewAnimation(viewHolder.incoming_rl, position);
                     return;
                 }
                 // Both neighbours exist here; the else branch below handles the first and the last
                 // row.
-                int i2 = position - 1;
-                if (i2 >= 0 && position + 1 < size) {
-                    if (this.listBTSChatMessages.get(i2).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
-                        Log.e(str2, "2--> if more te 2 msg- then it is middle msg");
+                if (position - 1 >= 0 && position + 1 < size) {
+                    if (this.listBTSChatMessages.get(position - 1).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
+                        Log.e("multimessage", "2--> if more te 2 msg- then it is middle msg");
                         viewHolder.incoming_username.setVisibility(View.GONE);
                         viewHolder.incoming_user_img.setVisibility(View.INVISIBLE);
                         setViewAnimation(viewHolder.incoming_rl, position);
                         return;
-                    } else if (this.listBTSChatMessages.get(i2).getType() % 2 == 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
-                        Log.e(str2, "3--> if more te 2 msg- then it is 1st msg");
-                    } else if (this.listBTSChatMessages.get(i2).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 == 0) {
-                        Log.e(str2, "4--> if more te 2 msg- then it is last msg");
+                    } else if (this.listBTSChatMessages.get(position - 1).getType() % 2 == 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
+                        Log.e("multimessage", "3--> if more te 2 msg- then it is 1st msg");
+                    } else if (this.listBTSChatMessages.get(position - 1).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 == 0) {
+                        Log.e("multimessage", "4--> if more te 2 msg- then it is last msg");
                         viewHolder.incoming_username.setVisibility(View.GONE);
                         viewHolder.incoming_user_img.setVisibility(View.INVISIBLE);
                         setViewAnimation(viewHolder.incoming_rl, position);
                         return;
                     } else {
-                        Log.e(str2, "5--> if more te 2 msg- then it is common msg");
+                        Log.e("multimessage", "5--> if more te 2 msg- then it is common msg");
                     }
                 } else {
                     // On the last row only the previous message decides; position is above 0 here
                     // because a one-item list takes the outer else.
                     if (position + 1 == size) {
-                        if (i2 >= 0 && this.listBTSChatMessages.get(i2).getType() % 2 != 0) {
-                            Log.e(str2, "6--> if more te 2 msg- then it is 3rd msg");
+                        if (position - 1 >= 0 && this.listBTSChatMessages.get(position - 1).getType() % 2 != 0) {
+                            Log.e("multimessage", "6--> if more te 2 msg- then it is 3rd msg");
                             viewHolder.incoming_username.setVisibility(View.GONE);
                             viewHolder.incoming_user_img.setVisibility(View.INVISIBLE);
                         } else {
-                            Log.e(str2, "7--> if more te 2 msg- then it is middle msg");
+                            Log.e("multimessage", "7--> if more te 2 msg- then it is middle msg");
                             viewHolder.incoming_username.setVisibility(View.VISIBLE);
                             viewHolder.incoming_user_img.setVisibility(View.VISIBLE);
                         }
@@ -156,20 +153,20 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                     // Reached only with position 0 and size above 1, so position + 1 is a valid
                     // index. The first row always opens a run, so it shows the name and avatar.
                     if (this.listBTSChatMessages.get(position + 1).getType() % 2 == 0) {
-                        Log.e(str2, "9--> if more te 2 msg- then it is middle or last may be msg");
+                        Log.e("multimessage", "9--> if more te 2 msg- then it is middle or last may be msg");
                         viewHolder.incoming_username.setVisibility(View.VISIBLE);
                         viewHolder.incoming_user_img.setVisibility(View.VISIBLE);
                         setViewAnimation(viewHolder.incoming_rl, position);
                         return;
                     }
-                    Log.e(str2, "8--> if more te 2 msg- then it is 1st msg");
+                    Log.e("multimessage", "8--> if more te 2 msg- then it is 1st msg");
                 }
             } else {
                 if (type % 2 == 0) {
                     setViewAnimation(viewHolder.incoming_rl, position);
                     return;
                 }
-                Log.e(str2, "1--> only 1 msg");
+                Log.e("multimessage", "1--> only 1 msg");
             }
             // Shared tail for the first row of a run and for a lone message. Visibility is set on
             // every path because a reused holder may still carry GONE or INVISIBLE from an earlier
@@ -228,22 +225,21 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
             // instead of returning early.
             if (size != 1) {
                 if (type % 2 != 0) {
-                    int i3 = position - 1;
-                    if (i3 >= 0 && position + 1 < size) {
-                        if (this.listBTSChatMessages.get(i3).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
-                            Log.e(str2, "2--> if more te 2 msg- then it is middle msg");
+                    if (position - 1 >= 0 && position + 1 < size) {
+                        if (this.listBTSChatMessages.get(position - 1).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
+                            Log.e("multimessage", "2--> if more te 2 msg- then it is middle msg");
                             viewHolder.incomingimg_username.setVisibility(View.GONE);
                             viewHolder.incomingimg_user_img.setVisibility(View.INVISIBLE);
-                        } else if (this.listBTSChatMessages.get(i3).getType() % 2 == 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
-                            Log.e(str2, "3--> if more te 2 msg- then it is 1st msg");
+                        } else if (this.listBTSChatMessages.get(position - 1).getType() % 2 == 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
+                            Log.e("multimessage", "3--> if more te 2 msg- then it is 1st msg");
                             viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                             viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
-                        } else if (this.listBTSChatMessages.get(i3).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 == 0) {
-                            Log.e(str2, "4--> if more te 2 msg- then it is last msg");
+                        } else if (this.listBTSChatMessages.get(position - 1).getType() % 2 != 0 && this.listBTSChatMessages.get(position + 1).getType() % 2 == 0) {
+                            Log.e("multimessage", "4--> if more te 2 msg- then it is last msg");
                             viewHolder.incomingimg_username.setVisibility(View.GONE);
                             viewHolder.incomingimg_user_img.setVisibility(View.INVISIBLE);
                         } else {
-                            Log.e(str2, "5--> if more te 2 msg- then it is common msg");
+                            Log.e("multimessage", "5--> if more te 2 msg- then it is common msg");
                             viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                             viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
                         }
@@ -251,12 +247,12 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                         if (position + 1 == size) {
                             // A last row with a previous incoming message continues that run, so
                             // name and avatar stay hidden.
-                            if (i3 >= 0 && this.listBTSChatMessages.get(i3).getType() % 2 != 0) {
-                                Log.e(str2, "6--> if more te 2 msg- then it is 3rd msg");
+                            if (position - 1 >= 0 && this.listBTSChatMessages.get(position - 1).getType() % 2 != 0) {
+                                Log.e("multimessage", "6--> if more te 2 msg- then it is 3rd msg");
                                 viewHolder.incomingimg_username.setVisibility(View.GONE);
                                 viewHolder.incomingimg_user_img.setVisibility(View.INVISIBLE);
                             } else {
-                                Log.e(str2, "7--> if more te 2 msg- then it is middle msg");
+                                Log.e("multimessage", "7--> if more te 2 msg- then it is middle msg");
                                 viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                                 viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
                             }
@@ -265,11 +261,11 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                         // 0, so position + 1 is in range.
                         if (position == 0) {
                             if (this.listBTSChatMessages.get(position + 1).getType() % 2 != 0) {
-                                Log.e(str2, "8--> if more te 2 msg- then it is 1st msg");
+                                Log.e("multimessage", "8--> if more te 2 msg- then it is 1st msg");
                                 viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                                 viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
                             } else {
-                                Log.e(str2, "9--> if more te 2 msg- then it is middle or last may be msg");
+                                Log.e("multimessage", "9--> if more te 2 msg- then it is middle or last may be msg");
                                 viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                                 viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
                             }
@@ -279,10 +275,10 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                 } else {
                     viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                     viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
-                    Log.e(str2, str);
+                    Log.e("multimessage", "9--> else");
                 }
             } else if (type % 2 != 0) {
-                Log.e(str2, "1--> only 1 msg");
+                Log.e("multimessage", "1--> only 1 msg");
                 viewHolder.incomingimg_username.setVisibility(View.VISIBLE);
                 viewHolder.incomingimg_user_img.setVisibility(View.VISIBLE);
             }
