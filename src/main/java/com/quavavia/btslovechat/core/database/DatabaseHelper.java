@@ -96,7 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void openDatabase() {
         if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
-            Log.e("cfnhdgcnbd", "openDatabase: " + DATABASE_PATH);
+            Log.e("DatabaseHelper", "openDatabase: " + DATABASE_PATH);
             sqLiteDatabase = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         }
     }

@@ -149,7 +149,7 @@ public class SaveMessengerDataBaseHelper extends SQLiteOpenHelper {
 
                 if (cursor != null && cursor.moveToFirst()) {
                     cursor.moveToFirst();
-                    Log.i(" ", "getLastPositionChat: i " + i);
+                    Log.i("SaveMessengerDataBaseHelper", "getLastPositionChat: i " + i);
 
                     // Reads columns by index, in the CREATE TABLE order.
                     BTSChatMessage getItemMsArrayList = new BTSChatMessage(Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(6), cursor.getString(7), cursor.getString(9));

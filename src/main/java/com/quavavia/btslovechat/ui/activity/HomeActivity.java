@@ -580,7 +580,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             itemTouchHelper.attachToRecyclerView(recyclerView);
         }
 
-        Log.e("gfhgfn", String.valueOf(listFackChat.size()));
+        Log.e(TAG, String.valueOf(listFackChat.size()));
 
         // showSearchView must run before searchEmptyClock, because the second one overrides the
         // first when there are no messages.
@@ -789,7 +789,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             recyclerView.setVisibility(View.VISIBLE);
             layTextBottom.setVisibility(View.GONE);
         } else {
-            Log.e("fttcjnd", "searchEmptyClock: ");
+            Log.e(TAG, "searchEmptyClock: ");
             layAddText.setVisibility(View.GONE);
             cardSearchView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             laySearch.setVisibility(View.GONE);
             int count = databaseHelper.getDataCount();
             if (count <= 0) {
-                Log.e("fttcjnd", "searchEmptyClock: 1");
+                Log.e(TAG, "searchEmptyClock: 1");
                 layAddText.setVisibility(View.VISIBLE);
                 layTextBottom.setVisibility(View.GONE);
                 cardSearchView.setVisibility(View.GONE);

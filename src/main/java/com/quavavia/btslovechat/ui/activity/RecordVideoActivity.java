@@ -102,7 +102,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
     private final MediaRecorder.OnErrorListener mOnErrorListener = new MediaRecorder.OnErrorListener() {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
-            Log.e("wegsg", "MediaRecorder error: type = " + what + ", code = " + extra);
+            Log.e(TAG, "MediaRecorder error: type = " + what + ", code = " + extra);
             viewRecorder.reset();
             viewRecorder.release();
             // The released recorder must not be paused or resumed any more.
@@ -427,7 +427,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
                 // mkdirs can fail without throwing. When the folder is still missing nothing is
                 // recorded and isRecording stays false, so pause and resume calls are skipped.
                 if (!rootFolder.exists()) {
-                    Log.w("Avsdvsd", "startViewRecord failed: " + rootFolder + " does not exist!");
+                    Log.w(TAG, "startViewRecord failed: " + rootFolder + " does not exist!");
 
                     return;
                 }
@@ -492,7 +492,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
         intent.setAction("com.quavavia.chatwithjoke.SAVEVIDEO");
         sendBroadcast(intent);
 
-        Log.d("afaf", "stopRecording successfully!");
+        Log.d(TAG, "stopRecording successfully!");
     }
 
     /**
@@ -627,7 +627,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
         }
 
         messageArrayList = saveMessageDataBase.getMessage(id);
-        Log.d("dfxbxf", "onListchat: " + messageArrayList.size());
+        Log.d(TAG, "onListchat: " + messageArrayList.size());
 
         // Image paths are detected by substring, so the extension may appear anywhere in the
         // string. A value equal to the default drawable's resource id as text shows that drawable.
@@ -910,7 +910,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
             }
         }
         else {
-            Log.e("sdgsrdg", "onTypingEnd: else " + count);
+            Log.e(TAG, "onTypingEnd: else " + count);
         }
         count++;
     }

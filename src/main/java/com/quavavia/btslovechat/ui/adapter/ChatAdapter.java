@@ -132,7 +132,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     }
                 }
 
-                Log.e("dfhsrfns", "onBindViewHolder: " + strNameContact );
+                Log.e("ChatAdapter", "onBindViewHolder: " + strNameContact );
 
                 holder.incoming_username.setText(strNameContact);
                 holder.incoming_lastseen.setText(chatMessage.getDate());
@@ -272,7 +272,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         holder.incomingimg_user_img.setImageResource(R.drawable.bts_member_v);
                     }
                 }
-                Log.e("dfhsrfns", "onBindViewHolder: " + strNameContact );
+                Log.e("ChatAdapter", "onBindViewHolder: " + strNameContact );
                 holder.incomingimg_username.setText(strNameContact);
                 holder.incomingimg_lastseen.setText(chatMessage.getDate());
 

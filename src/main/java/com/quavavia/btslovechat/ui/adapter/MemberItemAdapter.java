@@ -182,7 +182,7 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
             }
         }
 
-        Log.e("fsfbs", "in List Adapter =" + pojo.getDate() + pojo.getId());
+        Log.e("MemberItemAdapter", "in List Adapter =" + pojo.getDate() + pojo.getId());
         holder.rlitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,10 +209,10 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Li
                 Log.e("isMYProfile", "" + message.getIsMe());
 
                 if (strPos != null) {
-                    Log.e("fsfbs", message.getDate() + "lastdate =" + pojo.getDate());
+                    Log.e("MemberItemAdapter", message.getDate() + "lastdate =" + pojo.getDate());
                     holder.tv_messenger.setText(strPos);
                 } else
-                    Log.e("fsfbs", message.getBody());
+                    Log.e("MemberItemAdapter", message.getBody());
             } else {
                 if (message.getIsMe() != null) {
                     holder.tv_messenger.setText(context.getResources().getString(R.string.str_add_photo));

@@ -100,7 +100,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
                 }
             }
 
-            Log.e("dfhsrfns", "onBindViewHolder: " + strNameContact);
+            Log.e("VideoRecordChatConversionAdapter", "onBindViewHolder: " + strNameContact);
             viewHolder.incoming_username.setText(this.strNameContact);
             viewHolder.incoming_lastseen.setText(bTSChatMessage.getDate());
             // Name and avatar are shown or hidden depending on the types of the neighbouring messages
@@ -218,7 +218,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
             }
             Glide.with(this.context).load(imgUri).into(viewHolder.incomingimg);
 
-            Log.e("dfhsrfns", "onBindViewHolder: " + strNameContact);
+            Log.e("VideoRecordChatConversionAdapter", "onBindViewHolder: " + strNameContact);
             viewHolder.incomingimg_username.setText(this.strNameContact);
             viewHolder.incomingimg_lastseen.setText(bTSChatMessage.getDate());
             // Same parity rule as the text branch, but every branch sets both views explicitly

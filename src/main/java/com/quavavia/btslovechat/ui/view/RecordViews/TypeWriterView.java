@@ -48,7 +48,7 @@ public class TypeWriterView extends AppCompatTextView {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Log.e("rgrfg", "run: ");
+                            Log.e("TypeWriterView", "run: ");
                             isAnimating = false;
                             typeWriterListener.onTypingEnd(str_printing, mtype);
                             setText("");

@@ -55,7 +55,7 @@ public class TypingView extends AppCompatTextView {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Log.e("rgrfg", "run: " );
+                            Log.e("TypingView", "run: " );
                             mTypeWriterListener.onTypingEnd(mText,mtype);
                             setText("");
                         }
