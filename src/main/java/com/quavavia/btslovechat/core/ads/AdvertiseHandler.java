@@ -267,18 +267,18 @@ public class AdvertiseHandler {
         frameLayout.setVisibility(View.GONE);
         return;
       }
-      final View undiedView = inflater.inflate(R.layout.ad_banner_view_layout, null);
-      if (undiedView == null) {
+      final View bannerView = inflater.inflate(R.layout.ad_banner_view_layout, null);
+      if (bannerView == null) {
         frameLayout.setVisibility(View.GONE);
         return;
       }
-      frameLayout.addView(undiedView);
+      frameLayout.addView(bannerView);
       final k adView = new i(context);
       adView.setAdUnitId(Constants.ADMOB_BANNER_ADS);
-      final FrameLayout adContainer = undiedView.findViewById(R.id.adViewContainer);
-      final View dividerTop = undiedView.findViewById(R.id.dividerTop);
-      final View dividerBottom = undiedView.findViewById(R.id.dividerBottom);
-      final LinearLayout layLoadingView = undiedView.findViewById(R.id.layLoadingView);
+      final FrameLayout adContainer = bannerView.findViewById(R.id.adViewContainer);
+      final View dividerTop = bannerView.findViewById(R.id.dividerTop);
+      final View dividerBottom = bannerView.findViewById(R.id.dividerBottom);
+      final LinearLayout layLoadingView = bannerView.findViewById(R.id.layLoadingView);
       adContainer.removeAllViews();
       adContainer.addView(adView);
       dividerTop.setVisibility(View.VISIBLE);
@@ -363,18 +363,18 @@ public class AdvertiseHandler {
         frameLayout.setVisibility(View.GONE);
         return;
       }
-      final View undiedView = inflater.inflate(R.layout.ad_banner_view_layout, null);
-      if (undiedView == null) {
+      final View bannerView = inflater.inflate(R.layout.ad_banner_view_layout, null);
+      if (bannerView == null) {
         frameLayout.setVisibility(View.GONE);
         return;
       }
-      frameLayout.addView(undiedView);
+      frameLayout.addView(bannerView);
       final k adView = new i(context);
       adView.setAdUnitId(Constants.ADMOB_BANNER_ADS);
-      final FrameLayout adContainer = undiedView.findViewById(R.id.adViewContainer);
-      final View dividerTop = undiedView.findViewById(R.id.dividerTop);
-      final View dividerBottom = undiedView.findViewById(R.id.dividerBottom);
-      final LinearLayout layLoadingView = undiedView.findViewById(R.id.layLoadingView);
+      final FrameLayout adContainer = bannerView.findViewById(R.id.adViewContainer);
+      final View dividerTop = bannerView.findViewById(R.id.dividerTop);
+      final View dividerBottom = bannerView.findViewById(R.id.dividerBottom);
+      final LinearLayout layLoadingView = bannerView.findViewById(R.id.layLoadingView);
       adContainer.removeAllViews();
       adContainer.addView(adView);
       dividerTop.setVisibility(View.VISIBLE);

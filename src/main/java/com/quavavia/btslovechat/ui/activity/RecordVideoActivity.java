@@ -124,7 +124,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
     public int total_getting_msg;
     public int position;
     public String str_url;
-    public int inth;
+    public int screenHeight;
     public int videoSize;
     public int int_date;
     private SaveMessengerDataBaseHelper saveMessageDataBase;
@@ -172,7 +172,7 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        inth = displaymetrics.heightPixels;
+        screenHeight = displaymetrics.heightPixels;
         videoSize = displaymetrics.widthPixels;
         contentHeight = findViewById(android.R.id.content).getHeight();
         if (isRecording) {
@@ -681,12 +681,12 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
             Log.i(TAG, "check scope storage makeDirectory mimeType : " + mimeType);
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, directoryName);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator + appName);
-            final Uri tbeTable = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            final Uri videoCollection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
             Uri openInputUri = null;
-            if (tbeTable != null) {
+            if (videoCollection != null) {
                 ContentResolver contentResolver = context.getContentResolver();
-                openInputUri = contentResolver.insert(tbeTable, contentValues);
+                openInputUri = contentResolver.insert(videoCollection, contentValues);
                 contentResolver.update(openInputUri, contentValues, null, null);
                 Log.i("TAG", "check scope storage makeDirectory openInputUri :- :" + openInputUri.toString());
                 return openInputUri.toString();
@@ -725,12 +725,12 @@ public class RecordVideoActivity extends AppCompatActivity implements TypeWriter
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, directory_Name);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator + appName);
-            final Uri tbeTable = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            final Uri videoCollection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mediaType);
             Uri openInputUri = null;
-            if (tbeTable != null) {
+            if (videoCollection != null) {
                 ContentResolver contentResolver = context.getContentResolver();
-                openInputUri = contentResolver.insert(tbeTable, contentValues);
+                openInputUri = contentResolver.insert(videoCollection, contentValues);
                 contentResolver.update(openInputUri, contentValues, null, null);
                 Log.i(TAG, "check scope storage makeDirectory openInputUri :- :" + openInputUri.toString());
                 return openInputUri.toString();

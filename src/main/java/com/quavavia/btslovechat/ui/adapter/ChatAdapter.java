@@ -78,9 +78,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             Log.i("TAG", "onBindViewHolder: BTSChatMessage2.getType() " + chatMessage.getType());
             if (chatMessage.getType() == 1) {
 
-                // showView hides all four containers first, because a recycled holder may still be
+                // hideContainers hides all four containers first, because a recycled holder may still be
                 // showing another type's container. Each branch then reveals only its own.
-                showView(holder);
+                hideContainers(holder);
 
                 holder.incoming_rl.setVisibility(View.VISIBLE);
                 holder.incoming.setText(chatMessage.getBody());
@@ -220,7 +220,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
             } else if (chatMessage.getType() == 2) {
 
-                showView(holder);
+                hideContainers(holder);
                 holder.outgoing_rl.setVisibility(View.VISIBLE);
                 holder.outgoing.setText(chatMessage.getBody());
                 holder.outgoing_lastseen.setText(chatMessage.getDate());
@@ -228,7 +228,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
             } else if (chatMessage.getType() == 3) {
 
-                showView(holder);
+                hideContainers(holder);
 
                 holder.incoming_rlimg.setVisibility(View.VISIBLE);
                 Log.e("default", "" + imgUri);
@@ -348,7 +348,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
             } else if (chatMessage.getType() == 4) {
 
-                showView(holder);
+                hideContainers(holder);
                 holder.outgoing_rlimg.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(imgUri)
@@ -492,7 +492,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
      * Hides every message container. All four variants live in one layout, so each bind must start
      * from this state. A message whose type is outside 1–4 leaves the row empty.
      */
-    public void showView(ViewHolder holder) {
+    public void hideContainers(ViewHolder holder) {
 
         holder.outgoing_rl.setVisibility(View.GONE);
         holder.incoming_rl.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
         int size = this.listBTSChatMessages.size();
         int type = this.listBTSChatMessages.get(position).getType();
         if (bTSChatMessage.getType() == 1) {
-            showViews(viewHolder);
+            hideContainers(viewHolder);
             viewHolder.incoming_rl.setVisibility(View.VISIBLE);
             viewHolder.incoming.setText(bTSChatMessage.getBody());
             // Avatar comes from an image file, or from a bundled drawable chosen by contact name
@@ -176,14 +176,14 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
             setViewAnimation(viewHolder.incoming_rl, position);
             return;
         } else if (bTSChatMessage.getType() == 2) {
-            showViews(viewHolder);
+            hideContainers(viewHolder);
             // Outgoing rows carry no name or avatar, so no grouping by neighbours is needed.
             viewHolder.outgoing_rl.setVisibility(View.VISIBLE);
             viewHolder.outgoing.setText(bTSChatMessage.getBody());
             viewHolder.outgoing_lastseen.setText(bTSChatMessage.getDate());
             setViewAnimation(viewHolder.outgoing_rl, position);
         } else if (bTSChatMessage.getType() == 3) {
-            showViews(viewHolder);
+            hideContainers(viewHolder);
             viewHolder.incoming_rlimg.setVisibility(View.VISIBLE);
             if (this.userImagePath != null) {
                 if (this.userImagePath.contains(".jpg") || this.userImagePath.contains(".png") || this.userImagePath.contains(".jpeg")) {
@@ -284,7 +284,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
             }
             setViewAnimation(viewHolder.incoming_rlimg, position);
         } else if (bTSChatMessage.getType() == 4) {
-            showViews(viewHolder);
+            hideContainers(viewHolder);
             viewHolder.outgoing_rlimg.setVisibility(View.VISIBLE);
             Glide.with(this.context).load(imgUri).into(viewHolder.outgoingimg);
             viewHolder.outgoingimg_lastseen.setText(bTSChatMessage.getDate());
@@ -295,7 +295,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // One layout holds all four message containers; the view type argument is unused and
-        // showViews picks the container at bind time.
+        // onBindViewHolder picks the container by the message type.
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video_record, viewGroup, false));
     }
 
@@ -305,7 +305,7 @@ public class VideoRecordChatConversionAdapter extends RecyclerView.Adapter<Video
         this.listBTSChatMessages = arrayList;
     }
 
-    public void showViews(ViewHolder viewHolder) {
+    public void hideContainers(ViewHolder viewHolder) {
         // Every bind calls this first because holders are reused: a holder last used for another
         // message kind would otherwise keep that container visible beside the new one.
         viewHolder.outgoing_rl.setVisibility(View.GONE);
