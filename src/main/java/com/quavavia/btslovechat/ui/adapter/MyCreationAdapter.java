@@ -177,7 +177,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-            final ViewHolder videoHolder = holder;
+            ViewHolder videoHolder = holder;
 
             final RecordVideo recordVideo = recordVideoList.get(position);
             Log.i(TAG, "onBindViewHolder: ********* IF " + position);
